@@ -1,0 +1,6 @@
+package melvitra.mgm.gameing.chat.privatechat;
+
+class TempChat{ 	
+	public int iRid;
+	public String sName;
+}

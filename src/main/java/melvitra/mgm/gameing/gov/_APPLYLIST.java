@@ -1,0 +1,8 @@
+package melvitra.mgm.gameing.gov;
+
+class _APPLYLIST{
+	
+	public String sName;
+	public int iRid;
+	
+}

@@ -1,0 +1,6 @@
+package melvitra.mgm.gameing.gov;
+
+class _GOVLIST{
+	int iGovId;
+	String sGovName;
+}
