@@ -33,6 +33,20 @@ public class GameData {
 		"http://203.0.113.2:7998/clients/",
 		"http://203.0.113.1:7999/clients/",
 	};
+
+	/**
+	 * The system property game.host, when set, points the update servers above and the game server
+	 * (GmPlay) at that host instead of their fixed addresses; the ports stay.
+	 */
+	public static final String sHost = System.getProperty("game.host");
+	static {
+		if (sHost != null) {
+			for (int i = 0; i < sUpdateSeverList.length; i++) {
+				sUpdateSeverList[i] = sUpdateSeverList[i].replaceFirst("//[^:/]+", "//" + sHost);
+				sUpdateClientList[i] = sUpdateClientList[i].replaceFirst("//[^:/]+", "//" + sHost);
+			}
+		}
+	}
 	
 	/**
 	 * 105 entries, all below Integer.MAX_VALUE, so int holds them. The first 70 match

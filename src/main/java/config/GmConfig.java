@@ -10,4 +10,5 @@ public class GmConfig {
 	public static boolean bDebug = false;
 	public static boolean bBigUI = false;
 	public static int BUW = 960,BUH = 540;
+	public static int MAXPACKAGE = 2048;	//largest message, as engine.network._AMESSAGE holds
 }

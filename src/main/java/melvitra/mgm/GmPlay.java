@@ -2,6 +2,7 @@ package melvitra.mgm;
 
 import android.util.Log;
 
+import config.GameData;
 import config.GmConfig;
 import config.XDefine;
 
@@ -248,7 +249,7 @@ public class GmPlay {
 
 		// The shadow action depends on xani_ui, so it is set up after the UI animations.
 		xani_ui.InitAnimaWithName("影子", aa_shadow); // 初始化影子动画
-		xntf = new NetFast("203.0.113.10", 8002);
+		xntf = new NetFast(GameData.sHost != null ? GameData.sHost : "203.0.113.10", 8002);
 		gmprotocol = new GmProtocol(pls, xntf);
 
 		bCheckRes = true;
