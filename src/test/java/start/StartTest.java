@@ -3,6 +3,8 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import host.Device;
 import melvitra.mgm.XStat;
 import mgm.mainmenu.MainMenu;
@@ -13,15 +15,24 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	/** With no update server the update screen reports the error and steps through its four servers. */
+	/** The logo, then the update screen; with no update server it tries each server and shows its connection error. */
 	@Test
-	public void logoThenUpdateScreenStepsThroughServers() {
+	public void logoThenUpdateScreenWithNoServer() throws Exception {
 		Device d = new Device().start();
 		assertEquals(XStat.GS_LOGO, XStat.x_stat.iXStat);
-		assertTrue(d.until(XStat.GS_MAINMENU, 200));
-		for (int i = 0; i < 600 && MainMenu.iSeverPoint < 3; i++) d.frames(1);
+		assertTrue(d.state(), d.until(XStat.GS_MAINMENU, 200));
+		MainMenu mm = (MainMenu) XStat.x_stat.oCurrentView;
+		for (int i = 0; i < 1000 && !(MainMenu.iSeverPoint == 3 && get(mm, "iStat").equals(200)); i++) d.frames(1);
 		assertEquals(3, MainMenu.iSeverPoint);
-		assertEquals(XStat.GS_MAINMENU, XStat.x_stat.iXStat);
+		d.frames(5);
+		assertEquals(200, get(mm, "iStat"));
+		assertEquals("E2:校验失败", get(mm, "sError"));
 		assertEquals("stack: 0 200  top: MainMenu", d.state());
+	}
+
+	static Object get(MainMenu mm, String name) throws ReflectiveOperationException {
+		Field f = MainMenu.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(mm);
 	}
 }

@@ -1,0 +1,41 @@
+package login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import melvitra.mgm.History.XRecordFast;
+import melvitra.mgm.XStat;
+import mgm.mainmenu.SelectRole;
+
+/** Choose a server: tapping the second server of the list asks for its roles (1006), and the role screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseServerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void choosingAServerShowsItsRoles() throws Exception {
+		File store = new File(tmp.getRoot(), "players.txt");
+		// the account has a role on each server
+		Files.write(store.toPath(), ("A\t1\tplayer\n" + "R\t1001\t1\t1\t1\t0\t0\t1\t100\t100\t青龙侠\n"
+				+ "R\t1002\t1\t1\t2\t1\t2\t1\t100\t100\t白虎侠\n").getBytes(StandardCharsets.UTF_8));
+		Device d = Play.start(store);
+		assertTrue(d.state(), d.until(800, 200));
+		assertTrue(d.state(), Play.tapTo(d, 380, 243, 600)); // the second server's button
+		SelectRole roles = (SelectRole) XStat.x_stat.LastStat(0);
+		assertEquals(1, roles.iRoleCount);
+		assertEquals("白虎侠", roles.rlist[0].sName);
+		assertEquals(2, XRecordFast.iLastSever);
+	}
+}

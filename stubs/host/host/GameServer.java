@@ -1,0 +1,412 @@
+package host;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.StringJoiner;
+
+/**
+ * Plain stand-in for the game server, which is a service of its own and is not rebuilt here. It speaks the
+ * client's wire contract (notes/wire.md, sections 1 to 4) over TCP on the game.host address and GmPlay's
+ * port 8002: one thread per connection, exactly one reply package for each package it gets, every field
+ * typed as engine.PackageTools writes it (strings GBK). It keeps what players did (accounts, their roles
+ * per server, where each role stands) in memory and in a small text file of its own, so a role made in
+ * one run of the game can be chosen in the next; it has no game rules beyond what each reply needs.
+ * It prints the message ids of each package it gets ("game server < ...") and sends ("game server > ..."),
+ * leaving out the packages that hold only the start message (500) and the position (2031), sent every 650 ms.
+ * Jobs add their replies to the switch in answer().
+ */
+public class GameServer {
+	public static final int PORT = 8002;
+	static final Charset GBK = Charset.forName("GBK");
+
+	/** One sector with two servers, by the ids the client sends back in 1006 and 1004. */
+	static final int SECTOR = 1;
+	static final String SECTOR_NAME = "一区";
+	static final String[] SERVERS = { "青龙", "白虎" };
+	/** The maps' names by id, as the data package's map files give them; a new role stands on map 1. */
+	static final String[] MAPS = { "", "新手村", "郊外" };
+	static final int START_MAP = 1, START_X = 100, START_Y = 100;
+
+	public static class Account {
+		public int uid;
+		public String mid;
+	}
+
+	public static class Role {
+		public int rid, uid, sector, server, sex, race, map, x, y;
+		public String name;
+	}
+
+	public final List<Account> accounts = new ArrayList<>();
+	public final List<Role> roles = new ArrayList<>();
+	/** Every message id received, in order, for the tests. */
+	public final List<Integer> got = Collections.synchronizedList(new ArrayList<>());
+
+	final String host = System.getProperty("game.host", "127.0.0.1");
+	final int port;
+	final File store;
+	ServerSocket server;
+	final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
+
+	/** The start's server: port 8002, players kept in the file named by game.store (default in the temp folder). */
+	public GameServer() {
+		this(PORT, new File(System.getProperty("game.store", new File(System.getProperty("java.io.tmpdir"), "game-server-players.txt").getPath())));
+	}
+
+	public GameServer(int port, File store) {
+		this.port = port;
+		this.store = store;
+		load();
+	}
+
+	public GameServer start() throws IOException {
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(host, port));
+		Thread t = new Thread(() -> {
+			while (!server.isClosed()) {
+				try {
+					Socket c = server.accept();
+					clients.add(c);
+					Thread ct = new Thread(() -> serve(c), "game server connection");
+					ct.setDaemon(true);
+					ct.start();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		}, "game server");
+		t.setDaemon(true);
+		t.start();
+		return this;
+	}
+
+	public void stop() throws IOException {
+		server.close();
+		synchronized (clients) {
+			for (Socket c : clients) c.close();
+		}
+	}
+
+	/** One client connection: who is playing on it, and the messages waiting for its next reply. */
+	class Session {
+		Account account;
+		Role role;
+		final ArrayDeque<byte[]> out = new ArrayDeque<>();
+
+		void send(Msg m) {
+			out.add(m.b.toByteArray());
+		}
+	}
+
+	/** Answers one message: puts the replies the client reads for it into the session's next reply. */
+	synchronized void answer(Session s, In m) {
+		switch (m.id) {
+		case 500: { // the start message; after sign-in it carries the account, after 1005 the role too
+			m.i();
+			int pid = m.i(), uid = m.i();
+			if (s.account == null && uid != 0) s.account = account(uid);
+			if (s.role == null && pid != 0) s.role = role(pid);
+			break;
+		}
+		case 510: { // version check: accepted, the client keeps its id
+			m.i();
+			int cid = m.i();
+			s.send(new Msg(510).b(1).i(cid != 0 ? cid : 1));
+			break;
+		}
+		case 1103: { // the SDK's sign-in: the account is known from here on, and rides in every package (500)
+			String mid = m.S();
+			Account a = null;
+			for (Account o : accounts) if (o.mid.equals(mid)) a = o;
+			if (a == null) {
+				a = new Account();
+				a.uid = accounts.size() + 1;
+				a.mid = mid;
+				accounts.add(a);
+				save();
+			}
+			s.account = a;
+			s.send(new Msg(500).i(0).i(0).i(a.uid));
+			s.send(new Msg(1001).b(1));
+			break;
+		}
+		case 1003: { // server list; there is one sector, whichever is asked for
+			m.b();
+			Msg r = new Msg(1003).i(SECTOR).b(1).S(SECTOR_NAME).i(SECTOR).b(SERVERS.length);
+			for (int i = 0; i < SERVERS.length; i++) r.S(SERVERS[i]).i(i + 1).b(1).b(i == 0 ? 1 : 0);
+			s.send(r);
+			break;
+		}
+		case 1006: { // the account's roles on one server
+			int sector = m.i(), server = m.i();
+			List<Role> list = new ArrayList<>();
+			for (Role r : roles) if (s.account != null && r.uid == s.account.uid && r.sector == sector && r.server == server) list.add(r);
+			Msg r = new Msg(1006).i(sector).S(SECTOR_NAME).i(server).S(server >= 1 && server <= SERVERS.length ? SERVERS[server - 1] : "").b(list.size());
+			for (Role o : list) r.i(o.rid).S(o.name).b(o.sex).b(o.race).b(0);
+			s.send(r);
+			break;
+		}
+		case 1004: { // create a role; a nickname in use is refused
+			Role r = new Role();
+			r.sector = m.i();
+			r.server = m.i();
+			r.name = m.S();
+			r.sex = m.b();
+			r.race = m.b();
+			for (Role o : roles) if (o.name.equals(r.name)) {
+				s.send(new Msg(1004).b(1).S("昵称已被使用"));
+				return;
+			}
+			r.rid = 1000 + roles.size() + 1;
+			r.uid = s.account.uid;
+			r.map = START_MAP;
+			r.x = START_X;
+			r.y = START_Y;
+			roles.add(r);
+			save();
+			s.send(new Msg(1004).b(0).S("").i(r.rid));
+			break;
+		}
+		case 1005: { // enter the game with one of the account's roles
+			Role r = role(m.i());
+			if (r == null || s.account == null || r.uid != s.account.uid) {
+				s.send(new Msg(1005).b(5));
+				break;
+			}
+			s.role = r;
+			// this server's own address, so the client stays on its connection
+			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
+			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));
+			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(0).i(0).s(1).i((int) (System.currentTimeMillis() / 1000)));
+			// all attributes: hp, mp, power, money, exp, level, five base points, and the rest
+			s.send(new Msg(2002).b(0xff).s(100).s(100).s(100).s(100).s(100).i(0).i(0).s(1).s(10).s(10).s(10).s(10).s(10).s(0).S("").i(0).i(0).i(0).i(0));
+			break;
+		}
+		case 2031: { // where the role stands, sent with every package in the game
+			m.i();
+			int x = m.i(), y = m.i();
+			if (s.role != null && (s.role.x != x || s.role.y != y)) {
+				s.role.x = x;
+				s.role.y = y;
+				save();
+			}
+			break;
+		}
+		}
+	}
+
+	Account account(int uid) {
+		for (Account a : accounts) if (a.uid == uid) return a;
+		return null;
+	}
+
+	Role role(int rid) {
+		for (Role r : roles) if (r.rid == rid) return r;
+		return null;
+	}
+
+	/** Reads packages and answers each with one reply package until the client goes away. */
+	void serve(Socket c) {
+		Session s = new Session();
+		try {
+			DataInputStream in = new DataInputStream(c.getInputStream());
+			OutputStream out = c.getOutputStream();
+			byte[] head = new byte[10];
+			while (true) {
+				in.readFully(head);
+				int len = (head[8] & 255) << 8 | head[9] & 255;
+				byte[] body = new byte[Math.max(len - 10, 0)];
+				in.readFully(body);
+				StringJoiner ids = new StringJoiner(" ", "game server < ", "");
+				boolean quiet = true; // only the start message and the position: the client's idle beat
+				for (int n = head[7], p = 0; n > 0 && p + 3 <= body.length && body[p] == 5; n--) {
+					int ml = (body[p + 1] & 255) << 8 | body[p + 2] & 255;
+					In m = new In(body, p + 3, ml);
+					p += 3 + ml;
+					got.add(m.id);
+					quiet &= m.id == 500 || m.id == 2031;
+					ids.add(m.id == 513 ? "513 " + m.S() : String.valueOf(m.id));
+					m.p = m.start + 3;
+					try {
+						answer(s, m);
+					} catch (RuntimeException e) {
+						System.out.println("game server: " + m.id + " " + e);
+					}
+				}
+				if (!quiet) System.out.println(ids);
+				out.write(reply(s));
+				out.flush();
+			}
+		} catch (IOException e) {
+			// the client went away
+		} finally {
+			clients.remove(c);
+		}
+	}
+
+	/**
+	 * One reply package (wire.md 1.2) with the waiting messages that fit; the rest wait for the next one.
+	 * It stays under the client's 2048-byte read, so no "EOF" inside a message can end it early.
+	 */
+	byte[] reply(Session s) {
+		ByteArrayOutputStream p = new ByteArrayOutputStream();
+		p.write(new byte[10], 0, 10);
+		StringJoiner ids = new StringJoiner(" ", "game server > ", "");
+		int n = 0;
+		while (!s.out.isEmpty() && n < 64 && (n == 0 || p.size() + 3 + s.out.peek().length + 3 < 2048)) {
+			byte[] m = s.out.poll();
+			p.write(5);
+			p.write(m.length >> 8);
+			p.write(m.length);
+			p.write(m, 0, m.length);
+			ids.add(String.valueOf((m[1] & 255) << 8 | m[2] & 255));
+			n++;
+		}
+		p.write('E');
+		p.write('O');
+		p.write('F');
+		byte[] r = p.toByteArray();
+		r[0] = 's';
+		r[1] = 'o';
+		r[2] = 's';
+		r[7] = (byte) n;
+		r[8] = (byte) (r.length >> 8);
+		r[9] = (byte) r.length;
+		if (n > 0) System.out.println(ids);
+		return r;
+	}
+
+	/** A message being written: its id, then typed fields as PackageTools writes them. */
+	static class Msg {
+		final ByteArrayOutputStream b = new ByteArrayOutputStream();
+
+		Msg(int id) {
+			s(id);
+		}
+
+		Msg b(int v) {
+			b.write(1);
+			b.write(v);
+			return this;
+		}
+
+		Msg s(int v) {
+			b.write(2);
+			b.write(v >> 8);
+			b.write(v);
+			return this;
+		}
+
+		Msg i(int v) {
+			b.write(3);
+			for (int k = 24; k >= 0; k -= 8) b.write(v >> k);
+			return this;
+		}
+
+		Msg S(String v) {
+			byte[] t = v.getBytes(GBK);
+			b.write(4);
+			b.write(t.length);
+			b.write(t, 0, t.length);
+			return this;
+		}
+	}
+
+	/** A message received: its id, then typed fields read in order; a field of another type reads as 0 or "". */
+	static class In {
+		final byte[] d;
+		final int start, end;
+		int p;
+		final int id;
+
+		In(byte[] d, int start, int len) {
+			this.d = d;
+			this.start = p = start;
+			end = start + len;
+			id = s();
+		}
+
+		boolean tag(int t, int size) {
+			if (p + 1 + size > end || d[p] != t) return false;
+			p++;
+			return true;
+		}
+
+		int b() {
+			return tag(1, 1) ? d[p++] : 0;
+		}
+
+		int s() {
+			if (!tag(2, 2)) return 0;
+			p += 2;
+			return (short) ((d[p - 2] & 255) << 8 | d[p - 1] & 255);
+		}
+
+		int i() {
+			if (!tag(3, 4)) return 0;
+			int v = 0;
+			for (int k = 0; k < 4; k++) v = v << 8 | d[p++] & 255;
+			return v;
+		}
+
+		String S() {
+			if (!tag(4, 1)) return "";
+			int n = Math.min(d[p++] & 255, end - p);
+			p += n;
+			return new String(d, p - n, n, GBK);
+		}
+	}
+
+	/** The players file: one line per account ("A uid mid") and per role ("R rid uid sector server sex race map x y name"), tab-separated. */
+	void load() {
+		if (!store.exists()) return;
+		try {
+			for (String line : Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)) {
+				String[] f = line.split("\t");
+				if (f[0].equals("A") && f.length == 3) {
+					Account a = new Account();
+					a.uid = Integer.parseInt(f[1]);
+					a.mid = f[2];
+					accounts.add(a);
+				} else if (f[0].equals("R") && f.length == 11) {
+					Role r = new Role();
+					int[] v = new int[9];
+					for (int i = 0; i < 9; i++) v[i] = Integer.parseInt(f[i + 1]);
+					r.rid = v[0]; r.uid = v[1]; r.sector = v[2]; r.server = v[3]; r.sex = v[4]; r.race = v[5];
+					r.map = v[6]; r.x = v[7]; r.y = v[8];
+					r.name = f[10];
+					roles.add(r);
+				}
+			}
+		} catch (IOException | RuntimeException e) {
+			System.out.println("game server: cannot read " + store + ": " + e);
+		}
+	}
+
+	void save() {
+		StringBuilder sb = new StringBuilder();
+		for (Account a : accounts) sb.append("A\t").append(a.uid).append('\t').append(a.mid).append('\n');
+		for (Role r : roles)
+			sb.append(String.join("\t", "R", "" + r.rid, "" + r.uid, "" + r.sector, "" + r.server, "" + r.sex, "" + r.race,
+					"" + r.map, "" + r.x, "" + r.y, r.name)).append('\n');
+		try {
+			Files.write(store.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			System.out.println("game server: cannot write " + store + ": " + e);
+		}
+	}
+}

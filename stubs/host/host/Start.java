@@ -1,0 +1,56 @@
+package host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command's body (see README): builds the game on the device stand-in and reads typed lines as
+ * the device's input: tap X Y, down X Y, move X Y, up X Y, text WORDS, done, back, wait N, quit.
+ * After each line, and whenever the top screen changes, it prints the state stack and the top screen.
+ * Run by JUnitCore from stubs/start.sh, since Robolectric's sandbox is made by its test runner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void run() throws Exception {
+		new GameServer().start();
+		new UpdateServer().start();
+		Device d = new Device().start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String last = "";
+		while (true) {
+			while (!in.ready()) {
+				d.frames(1);
+				last = show(d, last, false);
+			}
+			String line = in.readLine();
+			if (line == null || line.trim().equals("quit")) break;
+			String[] w = line.trim().split("\\s+", 2);
+			String[] xy = w.length > 1 ? w[1].split("\\s+") : new String[0];
+			switch (w[0]) {
+			case "tap": d.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+			case "down": d.touch(0, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+			case "up": d.touch(1, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+			case "move": d.touch(2, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+			case "text": d.text(w.length > 1 ? w[1] : ""); break;
+			case "done": d.done(); break;
+			case "back": d.back(); break;
+			case "wait": d.frames(Integer.parseInt(xy[0])); break;
+			case "": break;
+			default: System.out.println("? tap|down|move|up X Y, text WORDS, done, back, wait N, quit");
+			}
+			last = show(d, last, true);
+		}
+		System.exit(0);
+	}
+
+	static String show(Device d, String last, boolean always) {
+		String now = d.state();
+		if (always || !now.equals(last)) System.out.println(now);
+		return now;
+	}
+}
