@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # The start command (README): builds the game and runs it on the device stand-in under Robolectric,
-# reading the device's input from standard input. The servers are pointed at this machine (game.host).
+# reading the device's input from standard input. The servers are pointed at this machine (game.host);
+# the phone's storage is kept in target/phone between runs; UPDATE_SERVER=off starts no update server.
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
-exec java -Dgame.host=127.0.0.1 -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java -Dgame.host=127.0.0.1 -Ddevice.storage=target/phone -Dupdate.server="${UPDATE_SERVER:-on}" -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
 	-cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" \
 	org.junit.runner.JUnitCore host.Start

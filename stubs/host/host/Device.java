@@ -2,25 +2,31 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import System.Interface.dl.MyView;
 import System.Interface.dl.main;
-import android.opengl.GLSurfaceView;
 
 import melvitra.mgm.XStat;
 
@@ -29,6 +35,7 @@ import melvitra.mgm.XStat;
  * main Activity through Robolectric, delivers the GL surface once (800x480) and a frame about every 50 ms
  * with a GL10 that does nothing, idles the main looper between frames, and passes touches, keys and typed
  * text to the Activity's own handlers. Sound files get media info, as a phone would read it from the file.
+ * With the system property device.storage it keeps the phone's storage in that folder between runs.
  */
 public class Device {
 	public static final int W = 800, H = 480;
@@ -37,12 +44,40 @@ public class Device {
 	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (p, m, a) -> null);
 
 	public Device start() {
+		String keep = System.getProperty("device.storage");
+		if (keep != null) keepStorage(new File(keep));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(main.class).setup().get();
 		renderer = (GLSurfaceView.Renderer) field(MyView.myView, "canvas");
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, W, H);
 		return this;
+	}
+
+	/**
+	 * Keeps the phone's storage in a folder between runs, as a phone does: the SD card (sdcard/) is that
+	 * folder itself, and the app's files (files/, record.dat) are copied in now and back when the program ends.
+	 */
+	static void keepStorage(File keep) {
+		File sdcard = new File(keep, "sdcard").getAbsoluteFile();
+		sdcard.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+		File saved = new File(keep, "files"), files = RuntimeEnvironment.getApplication().getFilesDir();
+		copy(saved, files);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> copy(files, saved)));
+	}
+
+	static void copy(File from, File to) {
+		File[] list = from.listFiles();
+		if (list == null) return;
+		to.mkdirs();
+		for (File f : list) {
+			try {
+				if (f.isFile()) Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 	}
 
 	/** Runs n frames, about 50 ms apart. */

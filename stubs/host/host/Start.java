@@ -18,7 +18,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		new GameServer().start();
-		new UpdateServer().start();
+		if (!"off".equals(System.getProperty("update.server"))) new UpdateServer().start();
 		Device d = new Device().start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String last = "";
@@ -39,7 +39,12 @@ public class Start {
 			case "text": d.text(w.length > 1 ? w[1] : ""); break;
 			case "done": d.done(); break;
 			case "back": d.back(); break;
-			case "wait": d.frames(Integer.parseInt(xy[0])); break;
+			case "wait":
+				for (int i = Integer.parseInt(xy[0]); i > 0; i--) {
+					d.frames(1);
+					last = show(d, last, false);
+				}
+				break;
 			case "": break;
 			default: System.out.println("? tap|down|move|up X Y, text WORDS, done, back, wait N, quit");
 			}

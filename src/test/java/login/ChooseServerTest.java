@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,5 +39,14 @@ public class ChooseServerTest {
 		assertEquals(1, roles.iRoleCount);
 		assertEquals("白虎侠", roles.rlist[0].sName);
 		assertEquals(2, XRecordFast.iLastSever);
+
+		// signing in again, the client remembers the server and asks for its roles at once (1006, no 1003)
+		d.back();
+		assertEquals(d.state(), 300, XStat.x_stat.iXStat);
+		int from = Play.server.got.size();
+		assertTrue(d.state(), Play.tapTo(d, 400, 332, 600));
+		List<Integer> after = new ArrayList<>(Play.server.got.subList(from, Play.server.got.size()));
+		assertTrue(after.toString(), after.contains(1103) && after.contains(1006) && !after.contains(1003));
+		assertEquals(1, ((SelectRole) XStat.x_stat.LastStat(0)).iRoleCount);
 	}
 }
