@@ -16,7 +16,8 @@ import com.sun.net.httpserver.HttpServer;
  * A plain stand-in for the update server (HTTP): a small file server, no rules of its own. It serves the
  * data package src/main/assets/datapackage/ (the files MainMenu copies from the assets, plus
  * updateversion.dat and updatedetail.dat) at the paths config.GameData names, /7gol/ and /clients/, on
- * 127.0.0.1 ports 7999 and 7998. It prints each path it serves and keeps the list in {@link #served}.
+ * the game.host address (127.0.0.1 by default), ports 7999 and 7998. It prints each path it serves and
+ * keeps the list in {@link #served}.
  */
 public class UpdateServer {
 	public static final int[] PORTS = { 7999, 7998 };
@@ -34,7 +35,7 @@ public class UpdateServer {
 
 	public UpdateServer start() throws IOException {
 		for (int port : PORTS) {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("game.host", "127.0.0.1"), port), 0);
 			s.createContext("/7gol/", this::serve);
 			s.createContext("/clients/", this::serve);
 			s.start();

@@ -3,8 +3,12 @@ package melvitra.mgm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import engine.graphics.M3DFast;
 import host.Device;
+import host.UpdateServer;
+import melvitra.mgm.frame.Confirm1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +23,27 @@ public class FormatStringTest {
 	}
 
 	@Test
-	public void layoutRules() {
-		new Device().start();
+	public void layoutRules() throws Exception {
+		UpdateServer server = new UpdateServer().start();
+		Device d = new Device().start();
 		wrapsAtTheWidthAndBreaksAtE();
 		colourRunsAndUnknownMarkup();
+		assertTrue(d.state(), d.until(XStat.GS_LOADING1, 1500)); // the data is loaded and the sign-in has begun
+		confirmFrameFitsItsText(d);
+		server.stop();
+	}
+
+	/** Confirm1 sizes its frame to its laid-out text: three lines of size 25 make it 50 px taller than one. */
+	void confirmFrameFitsItsText(Device d) throws Exception {
+		Field h = Confirm1.class.getDeclaredField("iH");
+		h.setAccessible(true);
+		Confirm1.start(Confirm1.CONFIRM_LEAVEGOV, "一");
+		d.frames(2);
+		int one = h.getInt(XStat.x_stat.oCurrentView);
+		XStat.x_stat.PopStat(1);
+		Confirm1.start(Confirm1.CONFIRM_LEAVEGOV, "一#e二#e三");
+		d.frames(2);
+		assertEquals(one + 50, h.getInt(XStat.x_stat.oCurrentView));
 	}
 
 	void wrapsAtTheWidthAndBreaksAtE() {
