@@ -142,7 +142,8 @@ public class Device {
 		return sb.append("  top: ").append(view == null ? "-" : view.getClass().getSimpleName()).toString();
 	}
 
-	static Object field(Object o, String name) {
+	/** A field of the game's own, as the device's tests and state print read it. */
+	public static Object field(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);
 			f.setAccessible(true);

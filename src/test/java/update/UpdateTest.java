@@ -48,8 +48,8 @@ public class UpdateTest {
 			XStat.x_stat.PopStat(1);
 			XStat.x_stat.PushStat(200);
 			MainMenu mm = (MainMenu) XStat.x_stat.oCurrentView;
-			for (int i = 0; i < 300 && iStat(mm) != 30; i++) d.frames(1);
-			assertEquals("asks to update the changed file", 30, iStat(mm));
+			for (int i = 0; i < 300 && !Device.field(mm, "iStat").equals(30); i++) d.frames(1);
+			assertEquals("asks to update the changed file", 30, Device.field(mm, "iStat"));
 			d.frames(2); // the buttons are placed when the screen draws them
 			d.tap(285, 320); // 马上更新
 			assertTrue(d.state(), d.until(300, 300));
@@ -62,11 +62,5 @@ public class UpdateTest {
 			MainMenu.bExitThread = true;
 			server.stop();
 		}
-	}
-
-	static int iStat(MainMenu mm) throws ReflectiveOperationException {
-		java.lang.reflect.Field f = MainMenu.class.getDeclaredField("iStat");
-		f.setAccessible(true);
-		return f.getInt(mm);
 	}
 }

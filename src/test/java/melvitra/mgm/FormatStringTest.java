@@ -3,8 +3,6 @@ package melvitra.mgm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import engine.graphics.M3DFast;
 import host.Device;
 import host.UpdateServer;
@@ -34,16 +32,14 @@ public class FormatStringTest {
 	}
 
 	/** Confirm1 sizes its frame to its laid-out text: three lines of size 25 make it 50 px taller than one. */
-	void confirmFrameFitsItsText(Device d) throws Exception {
-		Field h = Confirm1.class.getDeclaredField("iH");
-		h.setAccessible(true);
+	void confirmFrameFitsItsText(Device d) {
 		Confirm1.start(Confirm1.CONFIRM_LEAVEGOV, "一");
 		d.frames(2);
-		int one = h.getInt(XStat.x_stat.oCurrentView);
+		int one = (Integer) Device.field(XStat.x_stat.oCurrentView, "iH");
 		XStat.x_stat.PopStat(1);
 		Confirm1.start(Confirm1.CONFIRM_LEAVEGOV, "一#e二#e三");
 		d.frames(2);
-		assertEquals(one + 50, h.getInt(XStat.x_stat.oCurrentView));
+		assertEquals(one + 50, Device.field(XStat.x_stat.oCurrentView, "iH"));
 	}
 
 	void wrapsAtTheWidthAndBreaksAtE() {
