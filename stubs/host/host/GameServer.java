@@ -24,8 +24,9 @@ import java.util.StringJoiner;
  * typed as engine.PackageTools writes it (strings GBK). It keeps what players did (accounts, their roles
  * per server, where each role stands) in memory and in a small text file of its own, so a role made in
  * one run of the game can be chosen in the next; it has no game rules beyond what each reply needs.
- * It prints the message ids of each package it gets ("game server < ...") and sends ("game server > ..."),
- * leaving out the packages that hold only the start message (500) and the position (2031), sent every 650 ms.
+ * It prints the message ids of each package it gets ("game server < ...") and sends ("game server > ..."); the
+ * client's idle beat (only the start message 500 and the position 2031, every 650 ms) is printed once, not
+ * again while it repeats.
  * Jobs add their replies to the switch in answer().
  */
 public class GameServer {
@@ -226,6 +227,7 @@ public class GameServer {
 			DataInputStream in = new DataInputStream(c.getInputStream());
 			OutputStream out = c.getOutputStream();
 			byte[] head = new byte[10];
+			String idle = null; // the last idle beat printed: the same beat again is not printed
 			while (true) {
 				in.readFully(head);
 				int len = (head[8] & 255) << 8 | head[9] & 255;
@@ -247,7 +249,9 @@ public class GameServer {
 						System.out.println("game server: " + m.id + " " + e);
 					}
 				}
-				if (!quiet) System.out.println(ids);
+				String line = ids.toString();
+				if (!line.equals(idle)) System.out.println(line);
+				idle = quiet ? line : null;
 				out.write(reply(s));
 				out.flush();
 			}
