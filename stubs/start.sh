@@ -4,7 +4,7 @@
 # the phone's storage is kept in target/phone between runs; UPDATE_SERVER=off starts no update server.
 set -e
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
+mvn -q -B process-test-classes dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
 exec java -Dgame.host=127.0.0.1 -Ddevice.storage=target/phone -Dupdate.server="${UPDATE_SERVER:-on}" -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
 	-cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" \
 	org.junit.runner.JUnitCore host.Start
