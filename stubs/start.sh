@@ -5,6 +5,6 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -B process-test-classes dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
-exec java -Dgame.host=127.0.0.1 -Ddevice.storage=target/phone -Dupdate.server="${UPDATE_SERVER:-on}" -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java -Dgame.host="${GAME_HOST:-127.0.0.1}" -Ddevice.storage=target/phone -Dupdate.server="${UPDATE_SERVER:-on}" -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
 	-cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/cp.txt)" \
 	org.junit.runner.JUnitCore host.Start

@@ -3,14 +3,17 @@ package host;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,8 +25,9 @@ import java.util.StringJoiner;
  * client's wire contract (notes/wire.md, sections 1 to 4) over TCP on the game.host address and GmPlay's
  * port 8002: one thread per connection, exactly one reply package for each package it gets, every field
  * typed as engine.PackageTools writes it (strings GBK). It keeps what players did (accounts, their roles
- * per server, where each role stands) in memory and in a small text file of its own, so a role made in
- * one run of the game can be chosen in the next; it has no game rules beyond what each reply needs.
+ * per server, where each role stands, and what the jobs change) in memory and in a file of its own (World,
+ * saved whole), so a role made in one run of the game can be chosen in the next; it has no game rules
+ * beyond what each reply needs.
  * It prints the message ids of each package it gets ("game server < ...") and sends ("game server > ..."); the
  * client's idle beat (only the start message 500 and the position 2031, every 650 ms) is printed once, not
  * again while it repeats.
@@ -41,18 +45,81 @@ public class GameServer {
 	static final String[] MAPS = { "", "新手村", "郊外" };
 	static final int START_MAP = 1, START_X = 100, START_Y = 100;
 
-	public static class Account {
+	public static class Account implements Serializable {
 		public int uid;
 		public String mid;
 	}
 
-	public static class Role {
-		public int rid, uid, sector, server, sex, race, map, x, y;
-		public String name;
+	/** One goods in a role's bag (oid 1 worn, 2-3 bag pages, 10+ store pages) at a place pos. */
+	public static class Goods implements Serializable {
+		public int gid, tid, oid, pos, count = 1;
+		public int[] att = new int[8];
 	}
 
-	public final List<Account> accounts = new ArrayList<>();
-	public final List<Role> roles = new ArrayList<>();
+	public static class Role implements Serializable {
+		public int rid, uid, sector, server, sex, race, map, x, y;
+		public String name;
+		public int hp = 100, maxHp = 100, mp = 100, maxMp = 100, power = 100, money, exp, lev = 1, ingot;
+		public int[] base = { 10, 10, 10, 10, 10 };
+		public String title = "";
+		public final List<Goods> goods = new ArrayList<>();
+		// walk, doors, NPCs, the bag (issue 11)
+
+		// settings, maps, exit, kick-out (issue 12)
+
+		// chat, friends, find, team (issue 13)
+
+		// fight (issue 14)
+
+		// attributes, titles, school, rename, missions (issue 15)
+
+		// give, lock, shop, stall, trade, storage (issue 16)
+
+		// pets and mounts (issue 17)
+
+		// mall, pay, help, guides, activities (issue 18)
+
+		// gov (issue 19)
+
+		// dungeon and fight team (issue 20)
+
+		// land, equipment, life skills (issue 21)
+
+	}
+
+	/** Everything the stand-in keeps, saved whole in its players file. */
+	public static class World implements Serializable {
+		public final List<Account> accounts = new ArrayList<>();
+		public final List<Role> roles = new ArrayList<>();
+		// walk, doors, NPCs, the bag (issue 11)
+
+		// settings, maps, exit, kick-out (issue 12)
+
+		// chat, friends, find, team (issue 13)
+
+		// fight (issue 14)
+
+		// attributes, titles, school, rename, missions (issue 15)
+
+		// give, lock, shop, stall, trade, storage (issue 16)
+
+		// pets and mounts (issue 17)
+
+		// mall, pay, help, guides, activities (issue 18)
+
+		// gov (issue 19)
+
+		// dungeon and fight team (issue 20)
+
+		// land, equipment, life skills (issue 21)
+
+	}
+
+	public final World world;
+	public final List<Account> accounts;
+	public final List<Role> roles;
+	/** The connected clients. */
+	public final List<Session> sessions = Collections.synchronizedList(new ArrayList<>());
 	/** Every message id received, in order, for the tests. */
 	public final List<Integer> got = Collections.synchronizedList(new ArrayList<>());
 
@@ -70,7 +137,9 @@ public class GameServer {
 	public GameServer(int port, File store) {
 		this.port = port;
 		this.store = store;
-		load();
+		world = load();
+		accounts = world.accounts;
+		roles = world.roles;
 	}
 
 	public GameServer start() throws IOException {
@@ -103,7 +172,7 @@ public class GameServer {
 	}
 
 	/** One client connection: who is playing on it, and the messages waiting for its next reply. */
-	class Session {
+	public class Session {
 		Account account;
 		Role role;
 		final ArrayDeque<byte[]> out = new ArrayDeque<>();
@@ -192,9 +261,9 @@ public class GameServer {
 			// this server's own address, so the client stays on its connection
 			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
 			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));
-			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(0).i(0).s(1).i((int) (System.currentTimeMillis() / 1000)));
-			// all attributes: hp, mp, power, money, exp, level, five base points, and the rest
-			s.send(new Msg(2002).b(0xff).s(100).s(100).s(100).s(100).s(100).i(0).i(0).s(1).s(10).s(10).s(10).s(10).s(10).s(0).S("").i(0).i(0).i(0).i(0));
+			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
+			s.send(att(r, 0xff));
+			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -207,7 +276,69 @@ public class GameServer {
 			}
 			break;
 		}
+		// walk, doors, NPCs, the bag (issue 11)
+
+		// settings, maps, exit, kick-out (issue 12)
+
+		// chat, friends, find, team (issue 13)
+
+		// fight (issue 14)
+
+		// attributes, titles, school, rename, missions (issue 15)
+
+		// give, lock, shop, stall, trade, storage (issue 16)
+
+		// pets and mounts (issue 17)
+
+		// mall, pay, help, guides, activities (issue 18)
+
+		// gov (issue 19)
+
+		// dungeon and fight team (issue 20)
+
+		// land, equipment, life skills (issue 21)
+
 		}
+	}
+
+	/** 2002, the role's attributes: the parts named by flags (1 hp, 2 mp, 4 power, 8 money, 16 exp, 32 level, 64 base points, 128 the rest). */
+	static Msg att(Role r, int flags) {
+		Msg m = new Msg(2002).b(flags);
+		if ((flags & 1) != 0) m.s(r.hp).s(r.maxHp);
+		if ((flags & 2) != 0) m.s(r.mp).s(r.maxMp);
+		if ((flags & 4) != 0) m.s(r.power);
+		if ((flags & 8) != 0) m.i(r.money);
+		if ((flags & 16) != 0) m.i(r.exp);
+		if ((flags & 32) != 0) m.s(r.lev);
+		if ((flags & 64) != 0) for (int v : r.base) m.s(v);
+		if ((flags & 128) != 0) m.s(0).S(r.title).i(0).i(r.ingot).i(0).i(0);
+		return m;
+	}
+
+	/** 2040, one page of the role's goods (oid 1 worn, 2-3 the bag), ended by gid -1. */
+	static Msg bag(Role r, int oid) {
+		Msg m = new Msg(2040).b(oid);
+		for (Goods g : r.goods) if (g.oid == oid) {
+			m.i(g.gid).s(g.tid).b(g.pos).b(g.count);
+			for (int v : g.att) m.i(v);
+		}
+		return m.i(-1);
+	}
+
+	/** 2041, one goods changed: kept (1) where it now is, or gone (0). */
+	static Msg goods(Goods g, boolean kept) {
+		if (!kept) return new Msg(2041).b(0).i(g.gid).b(g.oid).b(g.pos);
+		Msg m = new Msg(2041).b(1).i(g.gid).s(g.tid).i(0).b(g.oid).b(g.pos).b(g.count);
+		for (int v : g.att) m.i(v);
+		return m;
+	}
+
+	/** The session where a role is playing, or null. */
+	Session session(Role r) {
+		synchronized (sessions) {
+			for (Session o : sessions) if (o.role == r) return o;
+		}
+		return null;
 	}
 
 	Account account(int uid) {
@@ -223,6 +354,7 @@ public class GameServer {
 	/** Reads packages and answers each with one reply package until the client goes away. */
 	void serve(Socket c) {
 		Session s = new Session();
+		sessions.add(s);
 		try {
 			DataInputStream in = new DataInputStream(c.getInputStream());
 			OutputStream out = c.getOutputStream();
@@ -258,6 +390,7 @@ public class GameServer {
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			sessions.remove(s);
 			clients.remove(c);
 		}
 	}
@@ -375,40 +508,21 @@ public class GameServer {
 		}
 	}
 
-	/** The players file: one line per account ("A uid mid") and per role ("R rid uid sector server sex race map x y name"), tab-separated. */
-	void load() {
-		if (!store.exists()) return;
-		try {
-			for (String line : Files.readAllLines(store.toPath(), StandardCharsets.UTF_8)) {
-				String[] f = line.split("\t");
-				if (f[0].equals("A") && f.length == 3) {
-					Account a = new Account();
-					a.uid = Integer.parseInt(f[1]);
-					a.mid = f[2];
-					accounts.add(a);
-				} else if (f[0].equals("R") && f.length == 11) {
-					Role r = new Role();
-					int[] v = new int[9];
-					for (int i = 0; i < 9; i++) v[i] = Integer.parseInt(f[i + 1]);
-					r.rid = v[0]; r.uid = v[1]; r.sector = v[2]; r.server = v[3]; r.sex = v[4]; r.race = v[5];
-					r.map = v[6]; r.x = v[7]; r.y = v[8];
-					r.name = f[10];
-					roles.add(r);
-				}
+	/** The players file: the World, written whole after each change. */
+	World load() {
+		if (store.exists()) {
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(store))) {
+				return (World) in.readObject();
+			} catch (IOException | ClassNotFoundException | RuntimeException e) {
+				System.out.println("game server: cannot read " + store + ": " + e);
 			}
-		} catch (IOException | RuntimeException e) {
-			System.out.println("game server: cannot read " + store + ": " + e);
 		}
+		return new World();
 	}
 
-	void save() {
-		StringBuilder sb = new StringBuilder();
-		for (Account a : accounts) sb.append("A\t").append(a.uid).append('\t').append(a.mid).append('\n');
-		for (Role r : roles)
-			sb.append(String.join("\t", "R", "" + r.rid, "" + r.uid, "" + r.sector, "" + r.server, "" + r.sex, "" + r.race,
-					"" + r.map, "" + r.x, "" + r.y, r.name)).append('\n');
-		try {
-			Files.write(store.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+	public synchronized void save() {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(store))) {
+			out.writeObject(world);
 		} catch (IOException e) {
 			System.out.println("game server: cannot write " + store + ": " + e);
 		}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +28,7 @@ public class ChooseRoleTest {
 	@Test
 	public void chooseARoleAndEnterTheGame() throws Exception {
 		File store = new File(tmp.getRoot(), "players.txt");
-		Files.write(store.toPath(), "A\t1\tplayer\nR\t1001\t1\t1\t1\t1\t2\t1\t150\t160\t老玩家\n".getBytes(StandardCharsets.UTF_8));
+		Play.keep(store, new Object[] { 1, 1, 2, 150, 160, "老玩家" }); // an earlier run's role
 		Device d = Play.start(store);
 		assertTrue(d.state(), d.until(800, 200));
 		assertTrue(d.state(), Play.tapTo(d, 380, 173, 600));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +28,7 @@ public class ChooseServerTest {
 	public void choosingAServerShowsItsRoles() throws Exception {
 		File store = new File(tmp.getRoot(), "players.txt");
 		// the account has a role on each server
-		Files.write(store.toPath(), ("A\t1\tplayer\n" + "R\t1001\t1\t1\t1\t0\t0\t1\t100\t100\t青龙侠\n"
-				+ "R\t1002\t1\t1\t2\t1\t2\t1\t100\t100\t白虎侠\n").getBytes(StandardCharsets.UTF_8));
+		Play.keep(store, new Object[] { 1, 0, 0, 100, 100, "青龙侠" }, new Object[] { 2, 1, 2, 100, 100, "白虎侠" });
 		Device d = Play.start(store);
 		assertTrue(d.state(), d.until(800, 200));
 		assertTrue(d.state(), Play.tapTo(d, 380, 243, 600)); // the second server's button

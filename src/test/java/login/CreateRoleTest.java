@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class CreateRoleTest {
 		assertEquals("新来的", r.name);
 		assertEquals(1, r.sex);
 		assertEquals(1, r.race);
-		assertTrue(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8).contains("新来的")); // kept for the next run
+		assertEquals("新来的", new GameServer(0, store).roles.get(0).name); // kept for the next run
 		assertEquals(r.rid, GmMe.me.iRid);
 		assertEquals(1, MapManager.mm.iCurrentMapId);
 		assertEquals(r.x, GmMe.me.iX);
