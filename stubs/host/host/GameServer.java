@@ -68,6 +68,17 @@ public class GameServer {
 		// settings, maps, exit, kick-out (issue 12)
 
 		// chat, friends, find, team (issue 13)
+		/** The friends' rids, in the order added (2021). */
+		public final List<Integer> friends = new ArrayList<>();
+		/** Where the role faces, as its client sends it (2031) and the others' read it (2032). */
+		public int face;
+		/** The role's flags as 2006 carries them; flag 14 holds the formations it knows (bit i formation i, the client adds 普通阵): 天罡阵. */
+		public final int[] flags = new int[64];
+		{
+			flags[14] = 2;
+		}
+		/** The team the role is in, kept in memory only; null for none. */
+		public transient Team team;
 
 		// fight (issue 14)
 
@@ -96,6 +107,9 @@ public class GameServer {
 		// settings, maps, exit, kick-out (issue 12)
 
 		// chat, friends, find, team (issue 13)
+		/** The private messages not yet read (2022), each kept until its reader's client reviews it (2023). */
+		public final List<Chat.Letter> letters = new ArrayList<>();
+		public int lastLetter;
 
 		// fight (issue 14)
 
@@ -274,6 +288,7 @@ public class GameServer {
 				s.role.y = y;
 				save();
 			}
+			Near.look(this, s, m); // the roles around, and a leader's members (issue 13)
 			break;
 		}
 		// walk, doors, NPCs, the bag (issue 11)
@@ -281,6 +296,27 @@ public class GameServer {
 		// settings, maps, exit, kick-out (issue 12)
 
 		// chat, friends, find, team (issue 13)
+		case 2020: // public chat, to everyone on the channel
+			Chat.say(this, s, m);
+			break;
+		case 2021: // add (0) or delete (1) a friend; the list comes back
+			Chat.friend(this, s, m.b(), m.i());
+			break;
+		case 2022: // a private message, to the other player now or when it next enters
+			Chat.tell(this, s, m.i(), m.S());
+			break;
+		case 2023: // a private message read
+			Chat.read(this, s, m.i());
+			break;
+		case 2093: // inspect a role (by id 0 or by name 4), a goods (1) or a pet (2)
+			Chat.watch(this, s, m.b(), m.i(), m.i(), m.S());
+			break;
+		case 2035: // team: create, leave, kick, apply, accept, refuse, invite, join, swap places
+			Team.operate(this, s, m.b(), m.i(), m.i());
+			break;
+		case 2036: // the team's formation
+			Team.formation(this, s, m.b());
+			break;
 
 		// fight (issue 14)
 
@@ -398,8 +434,9 @@ public class GameServer {
 	/**
 	 * One reply package (wire.md 1.2) with the waiting messages that fit; the rest wait for the next one.
 	 * It stays under the client's 2048-byte read, so no "EOF" inside a message can end it early.
+	 * Synchronized with answer(), which may put messages for this session from another's connection.
 	 */
-	byte[] reply(Session s) {
+	synchronized byte[] reply(Session s) {
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
 		p.write(new byte[10], 0, 10);
 		StringJoiner ids = new StringJoiner(" ", "game server > ", "");

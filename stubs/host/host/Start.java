@@ -11,13 +11,14 @@ import org.robolectric.RobolectricTestRunner;
  * The start command's body (see README): builds the game on the device stand-in and reads typed lines as
  * the device's input: tap X Y, down X Y, move X Y, up X Y, text WORDS, done, back, wait N, quit.
  * After each line, and whenever the top screen changes, it prints the state stack and the top screen.
- * Run by JUnitCore from stubs/start.sh, since Robolectric's sandbox is made by its test runner.
+ * Run by JUnitCore from stubs/start.sh, since Robolectric's sandbox is made by its test runner. With
+ * game.server=off (update.server=off) it starts no game (update) server and plays on a first start's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void run() throws Exception {
-		new GameServer().start();
+		if (!"off".equals(System.getProperty("game.server"))) new GameServer().start();
 		if (!"off".equals(System.getProperty("update.server"))) new UpdateServer().start();
 		Device d = new Device().start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
