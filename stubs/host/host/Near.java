@@ -60,8 +60,8 @@ class Near {
 				if ((flags & 4) != 0) out.b(v[3]);
 				if ((flags & 8) != 0) out.S(n.name).b(n.sex * 10 + n.race);
 				if ((flags & 16) != 0) out.b(n.face);
-				// mount, weapon, school and level, title, the pet that follows (none)
-				if ((flags & 64) != 0) out.s(0).i(0).s(n.lev).S(n.title).i(0).s(10000).S("");
+				// mount, weapon (-1 none), school and level, title, the pet that follows (none)
+				if ((flags & 64) != 0) out.s(0).i(-1).s(n.lev).S(n.title).i(0).s(10000).S("");
 			}
 		}
 		for (int rid : seen.keySet()) if (!now.containsKey(rid)) out.i(rid).b(128);
