@@ -78,6 +78,16 @@ public class GameServer {
 		// pets and mounts (issue 17)
 
 		// mall, pay, help, guides, activities (issue 18)
+		/** The flags the client reads in 2006; issue 18 keeps 19 the week's attendance, 25 the dungeon mall's points, 35 the login days, 36 the login gifts taken. */
+		public int[] flag = new int[64];
+		/** The day of the last entering, the day of the activity, the Monday of the attendance (epoch days). */
+		public long lastLogin, actDay, attendWeek;
+		/** The day's activity, the activity rewards taken, the week's attendance rewards taken (bits), each activity's times today. */
+		public int act, actTier, attendTaken;
+		public int[] actProc = new int[0];
+		/** The codes taken, and the help's questions taken off this role's list. */
+		public final List<String> codes = new ArrayList<>();
+		public final List<Integer> dismissed = new ArrayList<>();
 
 		// gov (issue 19)
 
@@ -106,6 +116,8 @@ public class GameServer {
 		// pets and mounts (issue 17)
 
 		// mall, pay, help, guides, activities (issue 18)
+		/** The help's questions, for every player to see and answer. */
+		public final List<Help.Question> questions = new ArrayList<>();
 
 		// gov (issue 19)
 
@@ -264,6 +276,7 @@ public class GameServer {
 			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
+			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -291,6 +304,13 @@ public class GameServer {
 		// pets and mounts (issue 17)
 
 		// mall, pay, help, guides, activities (issue 18)
+		case 2066: Help.mall(this, s, m); break;
+		case 2067: Help.mallBuy(this, s, m); break;
+		case 2409: Help.fubenBuy(this, s, m); break;
+		case 2100: Help.event(this, s, m); break;
+		case 2300: Help.novice(this, s, m); break;
+		case 2301: Help.code(this, s, m); break;
+		case 2303: Help.activity(this, s, m); break;
 
 		// gov (issue 19)
 

@@ -7,6 +7,7 @@ import host.Device;
 import host.GameServer;
 import host.UpdateServer;
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.help.GamePost;
 
 /** What the tests of these jobs start from, as the start does: the stand-in servers on 127.0.0.1, then the game on the device. */
 public class Play {
@@ -29,7 +30,7 @@ public class Play {
 		return got;
 	}
 
-	/** Starts everything, creates a role named name on the first server, enters the game with it (2000) and closes the first guide. */
+	/** Starts everything, creates a role named name on the first server, enters the game with it (2000) and closes the first guide and the game post. */
 	public static Device enter(File store, String name) throws IOException {
 		Device d = start(store);
 		if (!d.until(800, 200) || !tapTo(d, 380, 173, 600) || !tapTo(d, 154, 300, 700)) throw new AssertionError("no create screen: " + d.state());
@@ -44,6 +45,8 @@ public class Play {
 			d.frames(30);
 		}
 		if (XStat.x_stat.iXStat != 2000) throw new AssertionError("the guide stays: " + d.state());
+		for (int i = 0; i < 100 && (Integer) Device.field(GamePost.gp, "iStat") < 20; i++) d.frames(1); // the game post, read at entering
+		if ((Integer) Device.field(GamePost.gp, "iStat") == 20) d.tap(600, 54); // shown: its close button
 		return d;
 	}
 

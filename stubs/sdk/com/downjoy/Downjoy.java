@@ -5,13 +5,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Stand-in for the Downjoy sign-in and billing SDK, which is a service of its own and is not rebuilt here.
  * Sign-in always succeeds, on the main thread, for the account that the system property "sdk.account" names;
- * payment always answers unpaid.
+ * payment always answers unpaid: it prints the payment asked for, keeps it in {@link #payments}, and adds nothing.
  */
 public class Downjoy {
 	private static Downjoy instance;
+	/** Every payment asked for, as "price product extInfo unpaid". */
+	public static final List<String> payments = Collections.synchronizedList(new ArrayList<>());
 
 	public static Downjoy getInstance(Activity activity, String merchantId, String appId, String serverSeqNum, String appKey) {
 		if (instance == null) instance = new Downjoy();
@@ -37,6 +43,9 @@ public class Downjoy {
 	}
 
 	public void openPaymentDialog(Activity activity, int price, String productName, String extInfo, final CallbackListener listener) {
+		String payment = price + " " + productName + " " + extInfo + " unpaid";
+		payments.add(payment);
+		System.out.println("downjoy: payment " + payment);
 		new Handler(Looper.getMainLooper()).post(() -> listener.onError(new Error("unpaid")));
 	}
 }
