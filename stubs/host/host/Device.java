@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import java.io.File;
@@ -34,7 +35,8 @@ import melvitra.mgm.XStat;
  * Stand-in for the phone (a device, not rebuilt): it does the host's part and no more. It builds the real
  * main Activity through Robolectric, delivers the GL surface once (800x480) and a frame about every 50 ms
  * with a GL10 that does nothing, idles the main looper between frames, and passes touches, keys and typed
- * text to the Activity's own handlers. Sound files get media info, as a phone would read it from the file.
+ * text (only while the Activity shows its input field, as on a phone) to the Activity's own handlers.
+ * Sound files get media info, as a phone would read it from the file.
  * With the system property device.storage it keeps the phone's storage in that folder between runs.
  */
 public class Device {
@@ -46,7 +48,9 @@ public class Device {
 	public Device start() {
 		String keep = System.getProperty("device.storage");
 		if (keep != null) keepStorage(new File(keep));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a long track: each time a looping track starts over, Robolectric's player schedules its next event twice,
+		// so a short one doubles its events every loop until the main looper does nothing else
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		activity = Robolectric.buildActivity(main.class).setup().get();
 		renderer = (GLSurfaceView.Renderer) field(MyView.myView, "canvas");
 		renderer.onSurfaceCreated(gl, null);
@@ -121,16 +125,20 @@ public class Device {
 		frames(1);
 	}
 
-	/** Types into the shown input field, as the soft keyboard does. */
-	public void text(String s) {
+	/** Types into the shown input field, as the soft keyboard does; false, reaching nothing, when no field is shown. */
+	public boolean text(String s) {
+		if (activity.inputEditText.getVisibility() != View.VISIBLE) return false;
 		activity.inputEditText.setText(s);
 		frames(1);
+		return true;
 	}
 
-	/** The keyboard's Done action. */
-	public void done() {
+	/** The keyboard's Done action; false, reaching nothing, when no field is shown. */
+	public boolean done() {
+		if (activity.inputEditText.getVisibility() != View.VISIBLE) return false;
 		activity.inputEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		frames(1);
+		return true;
 	}
 
 	/** The state stack from the base up, and the top screen's class. */

@@ -258,6 +258,7 @@ public class GameServer {
 				break;
 			}
 			s.role = r;
+			Kick.others(this, s); // the same account playing on another connection is kicked out (issue 12)
 			// this server's own address, so the client stays on its connection
 			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
 			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));

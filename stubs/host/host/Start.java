@@ -36,8 +36,8 @@ public class Start {
 			case "down": d.touch(0, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
 			case "up": d.touch(1, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
 			case "move": d.touch(2, Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
-			case "text": d.text(w.length > 1 ? w[1] : ""); break;
-			case "done": d.done(); break;
+			case "text": if (!d.text(w.length > 1 ? w[1] : "")) System.out.println("no input field is shown"); break;
+			case "done": if (!d.done()) System.out.println("no input field is shown"); break;
 			case "back": d.back(); break;
 			case "wait":
 				for (int i = Integer.parseInt(xy[0]); i > 0; i--) {
