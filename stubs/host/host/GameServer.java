@@ -89,8 +89,7 @@ public class GameServer {
 		// pets and mounts (issue 17)
 
 		// mall, pay, help, guides, activities (issue 18)
-		/** The flags the client reads in 2006; issue 18 keeps 19 the week's attendance, 25 the dungeon mall's points, 35 the login days, 36 the login gifts taken. */
-		public int[] flag = new int[64];
+		// flags (2006, above): 19 the week's attendance, 25 the dungeon mall's points, 35 the login days, 36 the login gifts taken
 		/** The day of the last entering, the day of the activity, the Monday of the attendance (epoch days). */
 		public long lastLogin, actDay, attendWeek;
 		/** The day's activity, the activity rewards taken, the week's attendance rewards taken (bits), each activity's times today. */

@@ -66,7 +66,7 @@ public class Help {
 		Role r = s.role;
 		long today = LocalDate.now().toEpochDay();
 		if (r.lastLogin != today) {
-			if (r.lastLogin != 0 && r.flag[35] < 4) r.flag[35]++;
+			if (r.lastLogin != 0 && r.flags[35] < 4) r.flags[35]++;
 			r.lastLogin = today;
 			gs.save();
 		}
@@ -77,7 +77,7 @@ public class Help {
 	/** 2006, the role's 64 flags. */
 	static Msg flags(Role r) {
 		Msg m = new Msg(2006);
-		for (int v : r.flag) m.b(0).i(v);
+		for (int v : r.flags) m.b(0).i(v);
 		return m;
 	}
 
@@ -135,12 +135,12 @@ public class Help {
 			return;
 		}
 		int price = Integer.parseInt(item[3]);
-		if (r.flag[25] < price) {
+		if (r.flags[25] < price) {
 			s.send(new Msg(2600).S("积分不足"));
 			return;
 		}
 		if (!give(gs, s, r, new String[] { item[2], "1" }, 0)) return;
-		r.flag[25] -= price;
+		r.flags[25] -= price;
 		gs.save();
 		s.send(flags(r));
 		s.send(new Msg(2600).S("兑换成功，花费" + price + "积分"));
@@ -160,13 +160,13 @@ public class Help {
 			n.b.write(t, 0, t.length);
 			s.send(n);
 		} else if (out == 14 && in == 0) {
-			int day = r.flag[35];
-			if ((r.flag[36] & 1 << day) != 0) {
+			int day = r.flags[35];
+			if ((r.flags[36] & 1 << day) != 0) {
 				s.send(new Msg(2600).S("今天的礼包已经领取了"));
 				return;
 			}
 			for (String[] v : rows("gift")) if (Integer.parseInt(v[1]) == day && !give(gs, s, r, v, 2)) return;
-			r.flag[36] |= 1 << day;
+			r.flags[36] |= 1 << day;
 			gs.save();
 			s.send(flags(r));
 			s.send(new Msg(2600).S("领取了第" + (day + 1) + "天的登陆礼包"));
@@ -266,9 +266,9 @@ public class Help {
 			week(r);
 			today(r);
 			if (r.act < num("attendneed", 1)) s.send(new Msg(2600).S("活跃度未达不能签到"));
-			else if ((r.flag[19] & 1 << day) != 0) s.send(new Msg(2600).S("今天已经签到了"));
+			else if ((r.flags[19] & 1 << day) != 0) s.send(new Msg(2600).S("今天已经签到了"));
 			else if (give(gs, s, r, rows("attendday").get(0), 1)) {
-				r.flag[19] |= 1 << day;
+				r.flags[19] |= 1 << day;
 				s.send(attend(r));
 				s.send(new Msg(2600).S("签到成功"));
 			}
@@ -276,7 +276,7 @@ public class Help {
 		}
 		case 4: {
 			week(r);
-			int days = Integer.bitCount(r.flag[19]), got = 0;
+			int days = Integer.bitCount(r.flags[19]), got = 0;
 			List<String[]> total = rows("attendtotal");
 			for (int i = 0; i < total.size(); i++) {
 				String[] v = total.get(i);
@@ -297,7 +297,7 @@ public class Help {
 		week(r);
 		today(r);
 		List<String[]> total = rows("attendtotal");
-		Msg m = new Msg(2304).b(LocalDate.now().getDayOfWeek().getValue() % 7).i(r.flag[19]).i(r.act).i(num("attendneed", 1)).b(total.size());
+		Msg m = new Msg(2304).b(LocalDate.now().getDayOfWeek().getValue() % 7).i(r.flags[19]).i(r.act).i(num("attendneed", 1)).b(total.size());
 		for (String[] v : total) m.b(Integer.parseInt(v[1])).S(v[2]);
 		return m;
 	}
@@ -307,7 +307,7 @@ public class Help {
 		long monday = LocalDate.now().with(DayOfWeek.MONDAY).toEpochDay();
 		if (r.attendWeek != monday) {
 			r.attendWeek = monday;
-			r.flag[19] = 0;
+			r.flags[19] = 0;
 			r.attendTaken = 0;
 		}
 	}
@@ -396,7 +396,7 @@ public class Help {
 			case "money": r.money += n; att |= 8; break;
 			case "exp": r.exp += n; att |= 16; break;
 			case "ingot": r.ingot += n; att |= 128; break;
-			case "point": r.flag[25] += n; s.send(flags(r)); break;
+			case "point": r.flags[25] += n; s.send(flags(r)); break;
 			}
 		}
 		for (int[] t : goods) {

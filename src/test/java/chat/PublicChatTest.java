@@ -52,7 +52,8 @@ public class PublicChatTest {
 		kept.save();
 		Device d = Play.start(store);
 		assertTrue(d.state(), d.until(800, 200) && Play.tapTo(d, 380, 173, 600) && Play.tapTo(d, 154, 300, 2000));
-		for (int i = 0; i < 5 && d.until(3340, 60); i++) Play.tapTo(d, 620, 452, 2000); // the first guides
+		d.until(3340, 60);
+		Play.guides(d);
 		Peer p = Peer.enter("second", "乙", 150, 100);
 
 		assertTrue(d.state(), Play.tapTo(d, 30, 455, 2200)); // speak

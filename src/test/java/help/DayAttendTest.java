@@ -41,11 +41,11 @@ public class DayAttendTest {
 		d.tap(510, 360); // 签到
 		d.frames(10);
 		assertEquals("活跃度未达不能签到", Officer.message());
-		assertEquals(0, r.flag[19]);
+		assertEquals(0, r.flags[19]);
 		d.tap(20, 240); // outside: closes
 
 		synchronized (Play.server) { // as last week's signing and today's answered questions would leave it
-			r.flag[19] = 0x7f;
+			r.flags[19] = 0x7f;
 			r.attendWeek = LocalDate.now().minusWeeks(1).toEpochDay();
 			r.act = 10;
 			r.actDay = LocalDate.now().toEpochDay();

@@ -44,7 +44,7 @@ public class PostAndLoginGiftTest {
 		d.tap(150, 40); // the gift's icon
 		d.tap(580, 120); // 领取, today's row
 		d.frames(30);
-		assertEquals(1, r.flag[36]);
+		assertEquals(1, r.flags[36]);
 		assertEquals(1, GmMe.me.iFlag[36]);
 		assertEquals(110, MyGoods.mg.goods[2][0].iTid);
 		assertEquals(2, MyGoods.mg.goods[2][0].iCount);

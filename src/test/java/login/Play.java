@@ -39,6 +39,11 @@ public class Play {
 		d.text(name);
 		d.done();
 		if (!tapTo(d, 637, 422, 2000) || !d.until(3340, 100)) throw new AssertionError("not in the game: " + d.state());
+		return guides(d);
+	}
+
+	/** Closes what shows on entering the game: the first guides and the game post; Gameing (2000) is on top after it. */
+	public static Device guides(Device d) {
 		for (int i = 0; i < 5 && XStat.x_stat.iXStat == 3340; i++) { // the first guides: ExtHelp's 确定
 			d.frames(5);
 			tapTo(d, 620, 452, 2000);

@@ -43,7 +43,7 @@ public class FubenMallTest {
 		assertFalse(Play.server.got.contains(2409));
 
 		d.tap(700, 85); // close
-		r.flag[25] = 50; // as a dungeon or a code would give
+		r.flags[25] = 50; // as a dungeon or a code would give
 		Officer.choose(d, Officer.FUBEN_MALL);
 		assertEquals(50, GmMe.me.iFlag[25]);
 		d.tap(160, 145);
@@ -51,7 +51,7 @@ public class FubenMallTest {
 		d.frames(30);
 		assertEquals(d.state(), 3061, XStat.x_stat.iXStat);
 		assertEquals("兑换成功，花费30积分", Officer.message());
-		assertEquals(20, r.flag[25]);
+		assertEquals(20, r.flags[25]);
 		assertEquals(20, GmMe.me.iFlag[25]);
 		assertEquals(113, MyGoods.mg.goods[2][0].iTid);
 	}

@@ -46,10 +46,10 @@ public class MapsTest {
 		assertEquals(3010, XStat.x_stat.iXStat);
 		assertEquals(400, GmMe.me.iX, 3);
 		assertEquals(400, GmMe.me.iY, 3);
-		d.tap(55 + 50, 40 + 200); // map (80,320)
+		d.tap(55 + 50, 40 + 125); // map (80,200)
 		d.frames(100);
 		assertEquals(80, GmMe.me.iX, 3);
-		assertEquals(320, GmMe.me.iY, 3);
+		assertEquals(200, GmMe.me.iY, 3);
 
 		assertTrue(d.state(), Play.tapTo(d, 50, 25, 3010));
 		assertTrue(d.state(), Play.tapTo(d, 775, 150, 3011)); // the 世界地图 tab
