@@ -85,6 +85,12 @@ public class GameServer {
 		// attributes, titles, school, rename, missions (issue 15)
 
 		// give, lock, shop, stall, trade, storage (issue 16)
+		/** The bag's lock code (null for none), whether it is locked now (again at each entering), the forced unlock's time as the client reads it. */
+		public String lock;
+		public boolean locked;
+		public int unlockTime;
+		/** The money in the goods store. */
+		public int store;
 
 		// pets and mounts (issue 17)
 
@@ -292,6 +298,7 @@ public class GameServer {
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
 			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
+			Shop.enter(this, s); // the bag's lock, locked again (issue 16)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -337,6 +344,12 @@ public class GameServer {
 		// attributes, titles, school, rename, missions (issue 15)
 
 		// give, lock, shop, stall, trade, storage (issue 16)
+		case 2009: Shop.setLock(this, s, m); break;
+		case 2042: Shop.give(this, s, m); break;
+		case 2048: Shop.recover(this, s, m); break;
+		case 2056: Shop.store(this, s, m); break; // the goods store's ops; issue 17 answers the pet store's
+		case 2064: Shop.shop(this, s, m); break;
+		case 2065: Shop.buy(this, s, m); break;
 
 		// pets and mounts (issue 17)
 
@@ -368,7 +381,7 @@ public class GameServer {
 		if ((flags & 16) != 0) m.i(r.exp);
 		if ((flags & 32) != 0) m.s(r.lev);
 		if ((flags & 64) != 0) for (int v : r.base) m.s(v);
-		if ((flags & 128) != 0) m.s(0).S(r.title).i(0).i(r.ingot).i(0).i(0);
+		if ((flags & 128) != 0) m.s(0).S(r.title).i(0).i(r.ingot).i(r.store).i(0);
 		return m;
 	}
 

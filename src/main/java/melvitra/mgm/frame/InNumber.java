@@ -27,6 +27,7 @@ public class InNumber extends BaseClass
 		if (XStat.x_stat.LastStatType(0) != 80)
 		{
 			iIid = iid;
+			bFinished = false;
 			sTitle = title;
 			iNumber = num;
 			InNumber in = (InNumber) XStat.x_stat
