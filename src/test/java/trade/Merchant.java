@@ -1,8 +1,11 @@
 package trade;
 
 import host.Device;
+import login.Play;
 import map.MapManager;
+import melvitra.mgm.XStat;
 import melvitra.mgm.frame.EasyMessage;
+import melvitra.mgm.gameing.fast.FastButton;
 
 /** What issue 16's tests share: the merchant 商人 on map 1 (440,120) and its answers, and the last message shown. */
 public class Merchant {
@@ -17,6 +20,25 @@ public class Merchant {
 		d.frames(3);
 		d.tap(300, 296 + 24 * answer); // the answers' rows, 24 px apart under the question
 		d.frames(20);
+	}
+
+	/** Opens the bag: FastButton's bar (opened first if closed), its 背包, to MyGoodsFrame 3130 (past the first guide). */
+	public static void bag(Device d) {
+		if (!FastButton.fb.bShow) {
+			d.tap(770, 450);
+			d.frames(10);
+		}
+		Play.tapTo(d, 445, 450, 3130);
+		if (d.until(3340, 10)) Play.tapTo(d, 620, 452, 3130); // the first opening's guide: its 确定
+		if (XStat.x_stat.iXStat != 3130) throw new AssertionError("no bag: " + d.state());
+	}
+
+	/** Taps the middle of the top screen's button held in its field name (an XButton or XButtonEx1). */
+	public static void press(Device d, String name) {
+		Object b = Device.field(XStat.x_stat.LastStat(0), name);
+		if (b instanceof Object[]) b = ((Object[]) b)[0];
+		d.tap((Integer) Device.field(b, "iX") + (Integer) Device.field(b, "iW") / 2, (Integer) Device.field(b, "iY") + (Integer) Device.field(b, "iH") / 2);
+		d.frames(3);
 	}
 
 	/** The newest message of EasyMessage (the code's toasts and the server's 2600). */
