@@ -151,8 +151,8 @@ public class Shop {
 			s.send(GameServer.bag(r, 10 + arg));
 			return true;
 		}
-		if (arg <= 0 || arg > (op == 20 ? r.money : r.store)) {
-			s.send(new Msg(2600).S(op == 20 ? "现金不足" : "存银不足"));
+		if (arg <= 0 || arg > (op == 20 ? r.money : r.store)) { // an emptied amount comes as 0
+			s.send(new Msg(2600).S(arg <= 0 ? "请输入金额" : op == 20 ? "现金不足" : "存银不足"));
 			return true;
 		}
 		r.money += op == 20 ? -arg : arg;
