@@ -1,0 +1,82 @@
+package trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import host.GameServer;
+import login.Peer;
+import login.Play;
+import map.MapManager;
+import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.NearRole;
+import melvitra.mgm.gameing.me.goods.MyGoods;
+
+/**
+ * Give (s_GiveGoods 2042): a second player (Peer) gives part of a stack and a whole goods, which leave its bag and
+ * reach this one's (2041 both sides); this player, tapping the other on the map, NearBy 给予 opens GiveGoods 2500
+ * and gives one back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiveTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void giveGoodsBothWays() throws Exception {
+		Device d = Play.enter(new File(tmp.getRoot(), "players.txt"), "甲方");
+		Peer p = Peer.enter("second", "乙方", 250, 150);
+		GameServer.Role me = Play.server.roles.get(0), other = Play.server.roles.get(1);
+		synchronized (Play.server) { // the other's bag: 5 止血草, a 皮甲
+			other.goods.add(goods(900, 70, 5, 0));
+			other.goods.add(goods(901, 72, 1, 1));
+		}
+		p.send(2042, (byte) 1, me.rid, 900, 2);
+		p.send(2042, (byte) 1, me.rid, 901, 1);
+		p.await(2041);
+		p.await(2041);
+		for (int i = 0; i < 40 && MyGoods.mg.goods[2][1].iGid <= 0; i++) d.frames(5);
+		assertEquals(70, MyGoods.mg.goods[2][0].iTid);
+		assertEquals(2, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(72, MyGoods.mg.goods[2][1].iTid);
+		assertEquals(1, other.goods.size());
+		assertEquals(3, other.goods.get(0).count);
+
+		NearRole nr = null;
+		for (int i = 0; i < 40 && (nr = Gameing.gameing.findnrs(p.rid)) == null; i++) d.frames(5);
+		assertNotNull(nr);
+		d.frames(20);
+		d.tap(nr.iX + MapManager.mm.iOffx, nr.iY + MapManager.mm.iOffy - 30); // the other player
+		d.frames(2);
+		assertTrue(d.state(), Play.tapTo(d, 670, 245, 2500)); // 给予
+		d.tap(234, 145); // the 皮甲, twice: into the first slot
+		d.tap(234, 145);
+		d.frames(2);
+		Merchant.press(d, "btn_give");
+		for (int i = 0; i < 40 && other.goods.size() < 2; i++) d.frames(5);
+		assertEquals(72, other.goods.get(1).tid);
+		assertEquals(1, me.goods.size());
+		assertEquals(2000, XStat.x_stat.iXStat);
+		p.close();
+	}
+
+	static GameServer.Goods goods(int gid, int tid, int count, int pos) {
+		GameServer.Goods g = new GameServer.Goods();
+		g.gid = gid;
+		g.tid = tid;
+		g.count = count;
+		g.oid = 2;
+		g.pos = pos;
+		return g;
+	}
+}
