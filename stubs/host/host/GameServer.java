@@ -91,6 +91,8 @@ public class GameServer {
 		public int unlockTime;
 		/** The money in the goods store. */
 		public int store;
+		/** The trade the role is in, kept in memory only; null for none. */
+		public transient Shop.Deal deal;
 
 		// pets and mounts (issue 17)
 
@@ -345,6 +347,7 @@ public class GameServer {
 
 		// give, lock, shop, stall, trade, storage (issue 16)
 		case 2009: Shop.setLock(this, s, m); break;
+		case 2010: Shop.trade(this, s, m); break;
 		case 2042: Shop.give(this, s, m); break;
 		case 2048: Shop.recover(this, s, m); break;
 		case 2056: Shop.store(this, s, m); break; // the goods store's ops; issue 17 answers the pet store's

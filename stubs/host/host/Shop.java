@@ -15,7 +15,7 @@ import host.GameServer.Session;
 
 /**
  * The game server stand-in's replies for giving goods and money, the bag's lock, the NPC shops and the recover,
- * and the goods store's pages and money (issue 16). What the shops sell and the recover pays comes from its own
+ * the goods store's pages and money, and trades (issue 16). What the shops sell and the recover pays comes from its own
  * file stubs/host/shop.txt; the goods, money, lock and stored money are kept in the Role. No game rules beyond
  * what each reply needs: a price, a code, an amount held.
  */
@@ -185,11 +185,15 @@ public class Shop {
 			gs.save();
 			return;
 		}
-		Goods g = goods(r, gid);
-		if (g == null || count <= 0 || count > g.count) return;
+		if (move(gs, s, r, ts, to, goods(r, gid), count)) s.send(new Msg(2600).S("给予成功"));
+	}
+
+	/** Moves count of the goods g from r's bag to the other's (as a new goods there); false, nothing moved, when it can't. */
+	static boolean move(GameServer gs, Session s, Role r, Session ts, Role to, Goods g, int count) {
+		if (g == null || count <= 0 || count > g.count) return false;
 		if (!Help.give(gs, ts, to, new String[] { "" + g.tid, "" + count }, 0)) {
 			s.send(new Msg(2600).S("对方背包已满"));
-			return;
+			return false;
 		}
 		if (count < g.count) { // part of a stack: the rest stays
 			g.count -= count;
@@ -200,6 +204,80 @@ public class Shop {
 		}
 		gs.save();
 		ts.send(new Msg(2600).S(r.name + "给予你" + count + "件物品"));
-		s.send(new Msg(2600).S("给予成功"));
+		return true;
+	}
+
+	/** A trade between two roles, in memory only: each side's offer (gid, count three times, then money), ready and confirmed. */
+	public static class Deal {
+		final Role[] side = new Role[2];
+		final int[][] offer = new int[2][];
+		final boolean[] confirmed = new boolean[2];
+	}
+
+	/** 2010 s_Trade(opt, gid, n, gid, n, gid, n, pid, pid, pid, money): 0 asks the role (rid first) to trade, 1 ready with the offer, 2 confirm, 10 leave. */
+	static void trade(GameServer gs, Session s, In m) {
+		Role r = s.role;
+		if (r == null) return;
+		int opt = m.b();
+		int[] v = new int[10];
+		for (int k = 0; k < 10; k++) v[k] = m.i();
+		Deal d = r.deal;
+		if (opt == 0) {
+			Role o = gs.role(v[0]);
+			Session os = o == null ? null : gs.session(o);
+			if (os == null || o == r) s.send(new Msg(2600).S("对方不在线"));
+			else if (d != null || o.deal != null) s.send(new Msg(2600).S("对方正在交易"));
+			else {
+				d = new Deal();
+				d.side[0] = r;
+				d.side[1] = o;
+				r.deal = o.deal = d;
+				s.send(new Msg(2010).i(o.rid).S(o.name));
+				os.send(new Msg(2010).i(r.rid).S(r.name));
+			}
+			return;
+		}
+		if (d == null) return;
+		int me = d.side[0] == r ? 0 : 1;
+		Role o = d.side[1 - me];
+		Session os = gs.session(o);
+		if (opt == 1 && d.offer[me] == null) {
+			d.offer[me] = v;
+			Msg out = new Msg(2012);
+			for (int k = 0; k < 3; k++) {
+				Goods g = goods(r, v[k * 2]);
+				if (g == null || v[k * 2 + 1] <= 0 || v[k * 2 + 1] > g.count) continue;
+				out.b(1).i(g.gid).s(g.tid).b(v[k * 2 + 1]);
+				for (int a : g.att) out.i(a);
+			}
+			if (v[9] > 0) out.b(3).i(v[9]);
+			if (os != null) os.send(out.b(0));
+		} else if (opt == 2 && d.offer[0] != null && d.offer[1] != null) {
+			d.confirmed[me] = true;
+			if (!d.confirmed[1 - me]) return;
+			Session[] ss = { gs.session(d.side[0]), gs.session(d.side[1]) };
+			for (int k = 0; k < 2; k++) { // each side's offer to the other
+				Role a = d.side[k], b = d.side[1 - k];
+				int[] w = d.offer[k];
+				for (int j = 0; j < 3; j++) if (w[j * 2] != 0) move(gs, ss[k], a, ss[1 - k], b, goods(a, w[j * 2]), w[j * 2 + 1]);
+				if (w[9] > 0 && w[9] <= a.money) {
+					a.money -= w[9];
+					b.money += w[9];
+				}
+			}
+			for (int k = 0; k < 2; k++) {
+				d.side[k].deal = null;
+				ss[k].send(GameServer.att(d.side[k], 8));
+				ss[k].send(new Msg(2011));
+				ss[k].send(new Msg(2600).S("交易成功"));
+			}
+			gs.save();
+		} else if (opt == 10) {
+			r.deal = o.deal = null;
+			if (os != null) {
+				os.send(new Msg(2011));
+				os.send(new Msg(2600).S(r.name + "取消了交易"));
+			}
+		}
 	}
 }
