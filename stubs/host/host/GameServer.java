@@ -101,6 +101,11 @@ public class GameServer {
 		public final List<Integer> dismissed = new ArrayList<>();
 
 		// gov (issue 19)
+		/** The role's gov (0 none), job, contribution, gov action points, when it joined; its gov skills, cultivation (10 x level, progress), extra skills. */
+		public int gov, job, tick, govTick;
+		public long joined;
+		public int[] govSkill = new int[8], ext = new int[Gov.EXT.length];
+		public int[][] xiu = new int[10][2];
 
 		// dungeon and fight team (issue 20)
 
@@ -134,6 +139,8 @@ public class GameServer {
 		public final List<Help.Question> questions = new ArrayList<>();
 
 		// gov (issue 19)
+		public final List<Gov.Guild> govs = new ArrayList<>();
+		public int lastGov;
 
 		// dungeon and fight team (issue 20)
 
@@ -292,6 +299,7 @@ public class GameServer {
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
 			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
+			s.send(Gov.mine(this, r)); // the role's gov (issue 19)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -350,6 +358,18 @@ public class GameServer {
 		case 2303: Help.activity(this, s, m); break;
 
 		// gov (issue 19)
+		case 2080: Gov.create(this, s, m.S(), m.S()); break;
+		case 2081: Gov.list(this, s, m.b()); break;
+		case 2082: Gov.apply(this, s, m.i()); break;
+		case 2083: Gov.data(this, s, m.b(), m.i()); break;
+		case 2084: Gov.operate(this, s, m.i(), m.b(), m.i()); break;
+		case 2085: Gov.into(this, s, m.i()); break;
+		case 2086: Gov.hire(this, s, m.b(), m.b(), m.b()); break;
+		case 2087: Gov.set(this, s, m.b(), m.i()); break;
+		case 2088: Gov.frame(this, s, m.b()); break;
+		case 2089: Gov.learn(this, s, m.i(), m.i()); break;
+		case 2090: Gov.xiu(this, s, m.i(), m.i()); break;
+		case 2091: Gov.leave(this, s); break;
 
 		// dungeon and fight team (issue 20)
 
