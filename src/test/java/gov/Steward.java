@@ -1,7 +1,9 @@
 package gov;
 
+import engine.control.XButton;
 import host.Device;
 import map.MapManager;
+import melvitra.mgm.XStat;
 
 /** What issue 19's tests share: the gov steward 帮派总管 on map 1 (320,300) and its answers. */
 public class Steward {
@@ -15,6 +17,26 @@ public class Steward {
 		if (!MapManager.mm.vbk.mapdialog.bDialoging) throw new AssertionError("no dialog: " + d.state());
 		d.frames(3);
 		d.tap(300, 296 + 24 * answer); // the answers' rows, 24 px apart under the question
+		d.frames(20);
+	}
+
+	/** Creates the gov name through the steward's 创建帮派 (CreateGov 4000). */
+	public static void create(Device d, String name) {
+		choose(d, CREATE);
+		d.tap(400, 170); // the name
+		d.text(name);
+		d.done();
+		d.tap(400, 300); // the purpose
+		d.text("行侠仗义");
+		d.done();
+		d.tap(520, 395); // 创建
+		d.frames(40);
+	}
+
+	/** Taps the middle of the top screen's button named field, where it was last drawn. */
+	public static void press(Device d, String field) {
+		XButton b = (XButton) Device.field(XStat.x_stat.LastStat(0), field);
+		d.tap(b.iX + b.iW / 2, b.iY + b.iH / 2);
 		d.frames(20);
 	}
 }
