@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import config.GameData;
+
 import host.GameServer.Msg;
 import host.GameServer.Role;
 import host.GameServer.Session;
@@ -308,6 +310,8 @@ public class Gov {
 			say(s, "你还未加入帮派");
 			return;
 		}
+		s.send(mine(g, s.role)); // the contribution, the money, the exp and the level the screens check
+		s.send(GameServer.att(s.role, 8 | 16 | 32));
 		Msg m = new Msg(2088).b(kind).i(s.role.govTick);
 		if (kind == 0) for (int[] k : v.skills) m.i(Math.max(k[0], 1) * 10);
 		s.send(m);
@@ -321,12 +325,22 @@ public class Gov {
 			return;
 		}
 		for (int i = 0; i < EXT.length; i++) if (EXT[i] == sid) {
-			if (r.ext[i] < EXT_MAX) r.ext[i]++;
+			if (r.ext[i] >= EXT_MAX) return;
+			r.exp -= (r.ext[i] + 1) * 100; // the costs ext() sent
+			r.money -= (r.ext[i] + 1) * 1000;
+			r.tick -= (r.ext[i] + 1) * 5;
+			r.govTick -= 10;
+			r.ext[i]++;
 			g.save();
 			s.send(ext(r));
 			return;
 		}
 		if (row < 0 || row >= 8) return;
+		int lev = r.govSkill[row];
+		r.exp -= GameData.iUpgradeExp[lev] / 6; // the costs LearnGovSkill shows and takes
+		r.money -= GameData.iUpgradeMoney[lev] / 18;
+		r.tick -= (lev + 1) * 5;
+		r.govTick -= lev + 1;
 		r.govSkill[row]++;
 		g.save();
 		Msg m = new Msg(2004);
