@@ -23,6 +23,17 @@ public class Steward {
 		d.frames(20);
 	}
 
+	/** The second dialog's answers (更多): 8/4, 8/5, 9. */
+	public static final int PET_XIU = 0, FIGHT = 1, HIRE = 2;
+
+	/** Chooses 更多, then the second dialog's answer. */
+	public static void more(Device d, int answer) {
+		choose(d, MORE);
+		d.frames(15);
+		d.tap(300, 296 + 24 * answer);
+		d.frames(20);
+	}
+
 	/** Creates the gov name through the steward's 创建帮派 (CreateGov 4000). */
 	public static void create(Device d, String name) {
 		choose(d, CREATE);
