@@ -34,7 +34,9 @@ import melvitra.mgm.XStat;
  * Stand-in for the phone (a device, not rebuilt): it does the host's part and no more. It builds the real
  * main Activity through Robolectric, delivers the GL surface once (800x480) and a frame about every 50 ms
  * with a GL10 that does nothing, idles the main looper between frames, and passes touches, keys and typed
- * text to the Activity's own handlers. Sound files get media info, as a phone would read it from the file.
+ * text to the Activity's own handlers. Sound files get media info, as a phone would read it from the file, an
+ * hour long: Robolectric's player posts two events at each end of a looping track, so the game's looping music
+ * would double the main looper's messages every second.
  * With the system property device.storage it keeps the phone's storage in that folder between runs.
  */
 public class Device {
@@ -46,7 +48,7 @@ public class Device {
 	public Device start() {
 		String keep = System.getProperty("device.storage");
 		if (keep != null) keepStorage(new File(keep));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		activity = Robolectric.buildActivity(main.class).setup().get();
 		renderer = (GLSurfaceView.Renderer) field(MyView.myView, "canvas");
 		renderer.onSurfaceCreated(gl, null);

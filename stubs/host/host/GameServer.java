@@ -41,8 +41,13 @@ public class GameServer {
 	static final int SECTOR = 1;
 	static final String SECTOR_NAME = "一区";
 	static final String[] SERVERS = { "青龙", "白虎" };
-	/** The maps' names by id, as the data package's map files give them; a new role stands on map 1. */
-	static final String[] MAPS = { "", "新手村", "郊外" };
+	/** The maps' names by id, as the data package's map files give them (41: the land); a new role stands on map 1. */
+	static final String[] MAPS = new String[46];
+	static {
+		MAPS[1] = "新手村";
+		MAPS[2] = "郊外";
+		MAPS[41] = "雪域高原";
+	}
 	static final int START_MAP = 1, START_X = 100, START_Y = 100;
 
 	public static class Account implements Serializable {
@@ -84,7 +89,13 @@ public class GameServer {
 		// dungeon and fight team (issue 20)
 
 		// land, equipment, life skills (issue 21)
-
+		/** The life skills as 2004 gives them (Craft), and whether the goods the jobs start from were given. */
+		public int[] govSkill = { 0, 1, 1, 1, 1, 1, 0, 0 };
+		public boolean kit;
+		/** The land (Land): two plots, 风水 level and experience, the elements' 灵气, the plot PlantFrame showed last. */
+		public Land.Plot[] plots = { new Land.Plot(), new Land.Plot() };
+		public int landLev = 1, landExp, plot;
+		public int[] wx = new int[5];
 	}
 
 	/** Everything the stand-in keeps, saved whole in its players file. */
@@ -264,6 +275,7 @@ public class GameServer {
 			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
+			Craft.enter(this, s); // land, equipment, life skills (issue 21)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -297,7 +309,21 @@ public class GameServer {
 		// dungeon and fight team (issue 20)
 
 		// land, equipment, life skills (issue 21)
-
+		case 2030: // a door, here the one to the land (Land.go; issue 11 answers doors in general)
+			Land.go(this, s, m.i(), m.i(), m.i());
+			break;
+		case 2062: { // s_NpcReply (i npc, i sid, b answer), here to a plot's NPC (issue 11 answers NPCs in general)
+			int npc = m.i();
+			m.i();
+			Land.answer(this, s, npc, m.b());
+			break;
+		}
+		case 2092: // s_UseSkill: equipment and life skills
+			Craft.skill(this, s, m);
+			break;
+		case 2150: // s_LandOperate
+			Land.operate(this, s, m.b(), m.i(), m.i());
+			break;
 		}
 	}
 
