@@ -116,14 +116,13 @@ public class GameServer {
 		/** The role's gov (0 none), job, contribution, gov action points, when it joined; its gov skills, cultivation (10 x level, progress), extra skills. */
 		public int gov, job, tick, govTick;
 		public long joined;
-		public int[] govSkill = new int[8], ext = new int[Gov.EXT.length];
+		public int[] govSkill = { 0, 1, 1, 1, 1, 1, 0, 0 }, ext = new int[Gov.EXT.length]; // the life skills (Craft) start at level 1
 		public int[][] xiu = new int[10][2];
 
 		// dungeon and fight team (issue 20)
 
 		// land, equipment, life skills (issue 21)
-		/** The life skills as 2004 gives them (Craft), and whether the goods the jobs start from were given. */
-		public int[] govSkill = { 0, 1, 1, 1, 1, 1, 0, 0 };
+		/** Whether the goods the jobs start from were given (the life skills are govSkill, above, as 2004 gives them). */
 		public boolean kit;
 		/** The land (Land): two plots, 风水 level and experience, the elements' 灵气, the plot PlantFrame showed last. */
 		public Land.Plot[] plots = { new Land.Plot(), new Land.Plot() };
