@@ -46,7 +46,8 @@ public class Device {
 	public Device start() {
 		String keep = System.getProperty("device.storage");
 		if (keep != null) keepStorage(new File(keep));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour long: Robolectric's player doubles its waiting events each time a looping sound (the music) restarts
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		activity = Robolectric.buildActivity(main.class).setup().get();
 		renderer = (GLSurfaceView.Renderer) field(MyView.myView, "canvas");
 		renderer.onSurfaceCreated(gl, null);

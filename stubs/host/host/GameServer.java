@@ -60,7 +60,7 @@ public class GameServer {
 		public int rid, uid, sector, server, sex, race, map, x, y;
 		public String name;
 		public int hp = 100, maxHp = 100, mp = 100, maxMp = 100, power = 100, money, exp, lev = 1, ingot;
-		public int[] base = { 10, 10, 10, 10, 10 };
+		public int[] base = { 0, 0, 0, 0, 0 };
 		public String title = "";
 		public final List<Goods> goods = new ArrayList<>();
 		// walk, doors, NPCs, the bag (issue 11)
@@ -72,6 +72,12 @@ public class GameServer {
 		// fight (issue 14)
 
 		// attributes, titles, school, rename, missions (issue 15)
+		public int school;
+		/** The levels of the school's six skills, in GameData.iSchoolSkillId's order. */
+		public int[] skills = new int[6];
+		public final List<String> titles = new ArrayList<>();
+		/** The missions the role holds, each {mid, mpoint}; RoleJobs.MISSIONS says what each mpoint is. */
+		public final List<int[]> missions = new ArrayList<>();
 
 		// give, lock, shop, stall, trade, storage (issue 16)
 
@@ -100,6 +106,8 @@ public class GameServer {
 		// fight (issue 14)
 
 		// attributes, titles, school, rename, missions (issue 15)
+		/** The last mission id given out; each mission a role takes gets the next. */
+		public int lastMid;
 
 		// give, lock, shop, stall, trade, storage (issue 16)
 
@@ -261,9 +269,10 @@ public class GameServer {
 			// this server's own address, so the client stays on its connection
 			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
 			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));
-			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
+			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(r.school).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
+			RoleJobs.enter(this, s);
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -285,6 +294,17 @@ public class GameServer {
 		// fight (issue 14)
 
 		// attributes, titles, school, rename, missions (issue 15)
+		case 2001: RoleJobs.upgrade(this, s, m); break; // level up
+		case 2002: RoleJobs.addPoint(this, s, m); break; // spend free points
+		case 2003: RoleJobs.inSchool(this, s, m); break; // join a school
+		case 2004: RoleJobs.learnSkill(this, s, m); break; // learn a school skill
+		case 2007: RoleJobs.title(this, s, m); break; // list, set or hide the titles
+		case 2008: RoleJobs.rename(this, s, m); break; // change the name
+		case 2070: RoleJobs.schoolMission(this, s, m); break; // take the school mission
+		case 2071: RoleJobs.missionDetail(this, s, m); break; // a mission's goals
+		case 2072: RoleJobs.finishMission(this, s, m); break; // finish a mission: its reward
+		case 2073: RoleJobs.getMission(this, s, m); break; // take a mission
+		case 2074: RoleJobs.cancelMission(this, s, m); break; // cancel a mission
 
 		// give, lock, shop, stall, trade, storage (issue 16)
 

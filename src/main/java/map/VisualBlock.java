@@ -602,12 +602,13 @@ public class VisualBlock {
 			if(vb==null)continue;
 			if(vb.sNpcName.length()<=0)continue;
 			// Hit-tests the tapped point against the body animation. The slot index becomes the
-			// only block CheckNow will trigger, and clearing iLastProcBase lets it trigger again.
+			// only block CheckNow will trigger (an auto-path's NPC id no longer applies), and
+			// clearing iLastProcBase lets it trigger again.
 			if(vb.aa_body.bIn(vb.iX,vb.iY, x, y))
 			{
 				iNpcX=vb.iX;iNpcY=vb.iY;
 				GmPlay.sop("go to npc");
-				iGoToNpcFlag=vb.iDownFlag;
+				iGoToNpcFlag=vb.iDownFlag;iGoToNpcId=-1;
 				if(iLastProcBase==i)iLastProcBase=-1;
 				return true;
 			}
