@@ -70,6 +70,12 @@ public class GameServer {
 		// chat, friends, find, team (issue 13)
 
 		// fight (issue 14)
+		/** Flag 2 of the client's flags (GmMe.getflag): bit 1 encounters off, bit 2 PK off; both off, as the client starts. */
+		public int fightFlags = 3;
+		/** The fights it had, and its moves on the encounter map since the last. */
+		public int fights, walked;
+		/** The fight it is in, or watches (not kept). */
+		public transient Fight.Battle fight, watching;
 
 		// attributes, titles, school, rename, missions (issue 15)
 
@@ -270,6 +276,7 @@ public class GameServer {
 			m.i();
 			int x = m.i(), y = m.i();
 			if (s.role != null && (s.role.x != x || s.role.y != y)) {
+				Fight.walk(this, s);
 				s.role.x = x;
 				s.role.y = y;
 				save();
@@ -283,6 +290,18 @@ public class GameServer {
 		// chat, friends, find, team (issue 13)
 
 		// fight (issue 14)
+		case 2005: // s_setflag: encounters and PK on or off
+			Fight.flag(this, s, m);
+			break;
+		case 2200: // s_FightOperate: what the role or its pet does this round
+			Fight.act(this, s, m);
+			break;
+		case 2201: // s_PK: a fight with another player
+			Fight.pk(this, s, m);
+			break;
+		case 2202: // s_WatchFight: watch a player's fight (0, rid) or leave it (1)
+			Fight.watch(this, s, m);
+			break;
 
 		// attributes, titles, school, rename, missions (issue 15)
 
@@ -397,9 +416,10 @@ public class GameServer {
 
 	/**
 	 * One reply package (wire.md 1.2) with the waiting messages that fit; the rest wait for the next one.
-	 * It stays under the client's 2048-byte read, so no "EOF" inside a message can end it early.
+	 * It stays under the client's 2048-byte read, so no "EOF" inside a message can end it early. Locked as
+	 * answer() is, which may put messages into another player's session.
 	 */
-	byte[] reply(Session s) {
+	synchronized byte[] reply(Session s) {
 		ByteArrayOutputStream p = new ByteArrayOutputStream();
 		p.write(new byte[10], 0, 10);
 		StringJoiner ids = new StringJoiner(" ", "game server > ", "");

@@ -7,10 +7,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import melvitra.mgm.frame.EasyMessage;
+
 /**
  * The start command's body (see README): builds the game on the device stand-in and reads typed lines as
  * the device's input: tap X Y, down X Y, move X Y, up X Y, text WORDS, done, back, wait N, quit.
- * After each line, and whenever the top screen changes, it prints the state stack and the top screen.
+ * After each line, and whenever the top screen changes, it prints the state stack and the top screen; and
+ * each short message the game shows (EasyMessage), as "message: TEXT".
  * Run by JUnitCore from stubs/start.sh, since Robolectric's sandbox is made by its test runner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +56,15 @@ public class Start {
 		System.exit(0);
 	}
 
+	static int shown; // the newest message's count-down when last seen: a new message starts it again
+
 	static String show(Device d, String last, boolean always) {
 		String now = d.state();
 		if (always || !now.equals(last)) System.out.println(now);
+		Object m = ((Object[]) Device.field(EasyMessage.easymsg, "messages"))[0];
+		int delay = (Integer) Device.field(m, "iDelay");
+		if (EasyMessage.easymsg.iMessageCount > 0 && delay > shown) System.out.println("message: " + Device.field(m, "sMessage"));
+		shown = delay;
 		return now;
 	}
 }
