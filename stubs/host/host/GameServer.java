@@ -86,6 +86,12 @@ public class GameServer {
 		public transient Team team;
 
 		// fight (issue 14)
+		/** Flag 2 of the client's flags (GmMe.getflag): bit 1 encounters off, bit 2 PK off; both off, as the client starts. */
+		public int fightFlags = 3;
+		/** The fights it had, and its moves on the encounter map since the last. */
+		public int fights, walked;
+		/** The fight it is in, or watches (not kept). */
+		public transient Fight.Battle fight, watching;
 
 		// attributes, titles, school, rename, missions (issue 15)
 		public int school;
@@ -334,6 +340,7 @@ public class GameServer {
 			m.i();
 			int x = m.i(), y = m.i();
 			if (s.role != null && (s.role.x != x || s.role.y != y)) {
+				Fight.walk(this, s);
 				s.role.x = x;
 				s.role.y = y;
 				save();
@@ -369,6 +376,18 @@ public class GameServer {
 			break;
 
 		// fight (issue 14)
+		case 2005: // s_setflag: encounters and PK on or off
+			Fight.flag(this, s, m);
+			break;
+		case 2200: // s_FightOperate: what the role or its pet does this round
+			Fight.act(this, s, m);
+			break;
+		case 2201: // s_PK: a fight with another player
+			Fight.pk(this, s, m);
+			break;
+		case 2202: // s_WatchFight: watch a player's fight (0, rid) or leave it (1)
+			Fight.watch(this, s, m);
+			break;
 
 		// attributes, titles, school, rename, missions (issue 15)
 		case 2001: RoleJobs.upgrade(this, s, m); break; // level up
