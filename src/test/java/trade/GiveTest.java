@@ -1,7 +1,6 @@
 package trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,10 +15,7 @@ import host.Device;
 import host.GameServer;
 import login.Peer;
 import login.Play;
-import map.MapManager;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.Gameing;
-import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 /**
@@ -52,12 +48,7 @@ public class GiveTest {
 		assertEquals(1, other.goods.size());
 		assertEquals(3, other.goods.get(0).count);
 
-		NearRole nr = null;
-		for (int i = 0; i < 40 && (nr = Gameing.gameing.findnrs(p.rid)) == null; i++) d.frames(5);
-		assertNotNull(nr);
-		d.frames(20);
-		d.tap(nr.iX + MapManager.mm.iOffx, nr.iY + MapManager.mm.iOffy - 30); // the other player
-		d.frames(2);
+		Merchant.other(d, p); // the other player
 		assertTrue(d.state(), Play.tapTo(d, 670, 245, 2500)); // 给予
 		d.tap(234, 145); // the 皮甲, twice: into the first slot
 		d.tap(234, 145);

@@ -1,13 +1,16 @@
 package trade;
 
+import help.Officer;
 import host.Device;
+import login.Peer;
 import login.Play;
 import map.MapManager;
 import melvitra.mgm.XStat;
-import melvitra.mgm.frame.EasyMessage;
+import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.fast.FastButton;
 
-/** What issue 16's tests share: the merchant 商人 on map 1 (440,120) and its answers, and the last message shown. */
+/** What issue 16's tests share: the merchant 商人 on map 1 (440,120) and its answers, buttons, the bag, the other player, the last message shown. */
 public class Merchant {
 	/** The merchant's answers: 5 (shop 1), 5 (500, the recover), 12/0 (the goods store). */
 	public static final int SHOP = 0, RECOVER = 1, STORE = 2;
@@ -41,9 +44,18 @@ public class Merchant {
 		d.frames(3);
 	}
 
+	/** Taps the other player (a Peer) where it stands on the map, to NearBy's menu. */
+	public static void other(Device d, Peer p) {
+		NearRole nr = null;
+		for (int i = 0; i < 40 && (nr = Gameing.gameing.findnrs(p.rid)) == null; i++) d.frames(5);
+		if (nr == null) throw new AssertionError("the other player is not seen: " + d.state());
+		d.frames(20);
+		d.tap(nr.iX + MapManager.mm.iOffx, nr.iY + MapManager.mm.iOffy - 30);
+		d.frames(2);
+	}
+
 	/** The newest message of EasyMessage (the code's toasts and the server's 2600). */
 	public static String message() {
-		Object[] list = (Object[]) Device.field(EasyMessage.easymsg, "messages");
-		return EasyMessage.easymsg.iMessageCount == 0 ? "" : (String) Device.field(list[0], "sMessage");
+		return Officer.message();
 	}
 }

@@ -1,7 +1,6 @@
 package trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,10 +15,7 @@ import host.Device;
 import host.GameServer;
 import login.Peer;
 import login.Play;
-import map.MapManager;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.Gameing;
-import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.trade.MyTrade;
 
@@ -86,12 +82,7 @@ public class TradeTest {
 
 	/** Taps the other player on the map, NearBy's 交易: both get the trade's start (2010). */
 	static void start(Device d, Peer p) {
-		NearRole nr = null;
-		for (int i = 0; i < 40 && (nr = Gameing.gameing.findnrs(p.rid)) == null; i++) d.frames(5);
-		assertNotNull(nr);
-		d.frames(20);
-		d.tap(nr.iX + MapManager.mm.iOffx, nr.iY + MapManager.mm.iOffy - 30);
-		d.frames(2);
+		Merchant.other(d, p);
 		assertTrue(d.state(), Play.tapTo(d, 590, 345, 3140)); // 交易
 		assertEquals(Play.server.roles.get(0).rid, p.await(2010).i());
 	}
