@@ -1,6 +1,8 @@
 package help;
 
 import host.Device;
+import melvitra.mgm.gameing.me.goods.Goods;
+import melvitra.mgm.gameing.me.goods.MyGoods;
 import map.MapManager;
 import melvitra.mgm.frame.EasyMessage;
 
@@ -23,5 +25,11 @@ public class Officer {
 	public static String message() {
 		Object[] list = (Object[]) Device.field(EasyMessage.easymsg, "messages");
 		return EasyMessage.easymsg.iMessageCount == 0 ? "" : (String) Device.field(list[0], "sMessage");
+	}
+
+	/** The first goods of tid in the bag's first page, or fails. */
+	public static Goods bagged(int tid) {
+		for (Goods g : MyGoods.mg.goods[2]) if (g.iGid != -1 && g.iTid == tid) return g;
+		throw new AssertionError("no goods " + tid + " in the bag");
 	}
 }

@@ -18,7 +18,7 @@ import host.GameServer;
 import login.Play;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
-import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.goods.Goods;
 
 /**
  * The dungeon mall: the gift officer's answer 副本商城 (s_SeverEvent 16, 0) brings 2408, FubenMall (3061) with
@@ -53,6 +53,7 @@ public class FubenMallTest {
 		assertEquals("兑换成功，花费30积分", Officer.message());
 		assertEquals(20, r.flags[25]);
 		assertEquals(20, GmMe.me.iFlag[25]);
-		assertEquals(113, MyGoods.mg.goods[2][0].iTid);
+		Goods g = Officer.bagged(113); // beside the goods a new role starts with
+		assertEquals(113, g.iTid);
 	}
 }

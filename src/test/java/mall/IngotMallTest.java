@@ -20,7 +20,7 @@ import host.GameServer;
 import login.Play;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
-import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.goods.Goods;
 
 /**
  * The ingot mall and pay: FastButton 商城 opens IngotMall (2066, 3060) with its first tab; buying without the
@@ -54,8 +54,9 @@ public class IngotMallTest {
 		assertEquals("购买成功，花费10元宝", Officer.message());
 		assertEquals(90, r.ingot);
 		assertEquals(90, GmMe.me.rbs.iInGot);
-		assertEquals(110, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(5, MyGoods.mg.goods[2][0].iCount);
+		Goods g = Officer.bagged(110); // beside the goods a new role starts with
+		assertEquals(110, g.iTid);
+		assertEquals(5, g.iCount);
 
 		d.tap(775, 150); // the 充值 tab
 		d.tap(120, 74); // ￥10

@@ -41,15 +41,15 @@ public class MapsTest {
 
 		assertTrue(d.state(), Play.tapTo(d, 50, 25, 3010));
 		// m1 is 640x480, drawn 400x300 at (55,40): the screen point of map (x,y) is (55+x*5/8, 40+y*5/8)
-		d.tap(55 + 250, 40 + 250); // map (400,400)
+		d.tap(55 + 250, 40 + 137); // map (400,220), around the NPCs' circles
 		d.frames(100);
 		assertEquals(3010, XStat.x_stat.iXStat);
 		assertEquals(400, GmMe.me.iX, 3);
-		assertEquals(400, GmMe.me.iY, 3);
-		d.tap(55 + 50, 40 + 125); // map (80,200)
+		assertEquals(220, GmMe.me.iY, 3);
+		d.tap(55 + 50, 40 + 162); // map (80,260)
 		d.frames(100);
 		assertEquals(80, GmMe.me.iX, 3);
-		assertEquals(200, GmMe.me.iY, 3);
+		assertEquals(260, GmMe.me.iY, 3);
 
 		assertTrue(d.state(), Play.tapTo(d, 50, 25, 3010));
 		assertTrue(d.state(), Play.tapTo(d, 775, 150, 3011)); // the 世界地图 tab
