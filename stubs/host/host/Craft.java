@@ -24,10 +24,13 @@ public class Craft {
 	/** The life skills' places in 2004 (GameData.iGovSkillId): 1 炼丹, 2 烹饪, 3 锻造, 4 冶金, 5 剪裁. */
 	static final int LIANDAN = 1, COOK = 2, FORGE = 3, SMELT = 4, TAILOR = 5;
 
+	/** Whether a role gets the goods the jobs start from at its first entering: off, so other jobs' bags start empty; the land and equipment tests set it. */
+	public static boolean KIT = false;
+
 	/** On entering the game: the goods the jobs start from (once), the life skills (2004), the land. */
 	static void enter(GameServer g, Session s) {
 		Role r = s.role;
-		if (!r.kit) {
+		if (!r.kit && KIT) {
 			r.kit = true;
 			give(g, s, 97, 1, 2, 170); // a 铁剑 drawing, made from 铁矿
 			give(g, s, 170, 3);

@@ -128,7 +128,7 @@ public class GameServer {
 		/** The role's gov (0 none), job, contribution, gov action points, when it joined; its gov skills, cultivation (10 x level, progress), extra skills. */
 		public int gov, job, tick, govTick;
 		public long joined;
-		public int[] govSkill = { 0, 1, 1, 1, 1, 1, 0, 0 }, ext = new int[Gov.EXT.length]; // the life skills (Craft) start at level 1
+		public int[] govSkill = new int[8], ext = new int[Gov.EXT.length]; // 1-5 are the life skills (Craft)
 		public int[][] xiu = new int[10][2];
 
 		// dungeon and fight team (issue 20)

@@ -45,6 +45,7 @@ class Arena {
 		Device d = Play.start(store);
 		if (!d.until(800, 200) || !Play.tapTo(d, 380, 173, 600) || !Play.tapTo(d, 154, 300, 2000)) throw new AssertionError("not in the game: " + d.state());
 		guides(d, 200);
+		Play.post(d);
 		return d;
 	}
 

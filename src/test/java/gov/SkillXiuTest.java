@@ -59,8 +59,8 @@ public class SkillXiuTest {
 		d.tap(625, 365);
 		d.frames(20);
 		assertEquals(1, r.govSkill[0]);
-		assertEquals(2, r.govSkill[1]); // 炼丹, a life skill, starts at 1
-		assertEquals(2, GmMe.me.rbs.iGovSkill[1]);
+		assertEquals(1, r.govSkill[1]);
+		assertEquals(1, GmMe.me.rbs.iGovSkill[1]);
 		assertEquals(r.money, GmMe.me.rbs.iMoney);
 		d.tap(655, 95); // close
 		d.frames(30);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import host.Craft;
 import host.Device;
 import host.GameServer;
 import login.Play;
@@ -22,11 +23,14 @@ public class Steps {
 		r.lev = lev;
 		r.money = money;
 		r.hp = hp;
+		for (int i = 1; i <= 5; i++) r.govSkill[i] = 1; // the life skills, learnt
 		kept.save();
+		Craft.KIT = true; // the goods the jobs start from
 		Device d = Play.start(store);
 		if (!d.until(800, 200) || !Play.tapTo(d, 380, 173, 600) || !Play.tapTo(d, 154, 300, 2000)) throw new AssertionError("not in the game: " + d.state());
 		d.until(3340, 100);
 		guides(d);
+		Play.post(d);
 		return d;
 	}
 

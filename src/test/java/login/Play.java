@@ -50,6 +50,11 @@ public class Play {
 			d.frames(30);
 		}
 		if (XStat.x_stat.iXStat != 2000) throw new AssertionError("the guide stays: " + d.state());
+		return post(d);
+	}
+
+	/** Closes the game post, which the game reads and shows on entering. */
+	public static Device post(Device d) {
 		for (int i = 0; i < 100 && (Integer) Device.field(GamePost.gp, "iStat") < 20; i++) d.frames(1); // the game post, read at entering
 		if ((Integer) Device.field(GamePost.gp, "iStat") == 20) d.tap(600, 54); // shown: its close button
 		return d;

@@ -51,6 +51,7 @@ class Roles {
 			else break;
 			d.frames(30);
 		}
+		Play.post(d);
 		tap(d, 715, 440);
 		tap(d, 595, 66);
 		tap(d, 770, 20);
