@@ -87,6 +87,10 @@ public class GameServer {
 		// give, lock, shop, stall, trade, storage (issue 16)
 
 		// pets and mounts (issue 17)
+		/** Its pets (carried and in its pet store) and mounts, null until given (Stable); the fighting, following pet and the mount ridden, 0 for none. */
+		public List<Stable.Pet> pets;
+		public List<Stable.Mount> mounts;
+		public int fightPet, followPet, fightMount;
 
 		// mall, pay, help, guides, activities (issue 18)
 		/** The flags the client reads in 2006; issue 18 keeps 19 the week's attendance, 25 the dungeon mall's points, 35 the login days, 36 the login gifts taken. */
@@ -128,6 +132,8 @@ public class GameServer {
 		// give, lock, shop, stall, trade, storage (issue 16)
 
 		// pets and mounts (issue 17)
+		/** The last pet and mount ids given. */
+		public int lastPet, lastMount;
 
 		// mall, pay, help, guides, activities (issue 18)
 		/** The help's questions, for every player to see and answer. */
@@ -288,10 +294,11 @@ public class GameServer {
 			// this server's own address, so the client stays on its connection
 			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
 			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));
-			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(0).b(0).i(r.ingot).i(0).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
+			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(r.fightPet).b(0).i(r.ingot).i(r.fightMount).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
 			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
+			Stable.enter(this, s); // the pets and mounts, given the first time (issue 17)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -339,6 +346,13 @@ public class GameServer {
 		// give, lock, shop, stall, trade, storage (issue 16)
 
 		// pets and mounts (issue 17)
+		case 2050: case 2051: case 2052: case 2053: case 2054: case 2055: case 2057:
+		case 2101: case 2102: case 2103: case 2104: case 2105: case 2106:
+			Stable.answer(this, s, m);
+			break;
+		case 2056: // the pet store's ops; the goods store's are issue 16's
+			Stable.store(this, s, m);
+			break;
 
 		// mall, pay, help, guides, activities (issue 18)
 		case 2066: Help.mall(this, s, m); break;
