@@ -62,14 +62,14 @@ public class Fight {
 		int flag = m.i(), type = m.i(), value = m.i();
 		Role r = s.role;
 		if (r == null || flag != 2 || type < 0 || type > 1) return;
-		r.fightFlags = value != 0 ? r.fightFlags | 1 << type : r.fightFlags & ~(1 << type);
+		r.flags[2] = value != 0 ? r.flags[2] | 1 << type : r.flags[2] & ~(1 << type);
 		gs.save();
 	}
 
 	/** 2031 on the encounter map with encounters on: every STEPS moves the role meets a monster, or two every other time. */
 	static void walk(GameServer gs, Session s) {
 		Role r = s.role;
-		if (r.map != ENCOUNTER_MAP || (r.fightFlags & 1) != 0 || r.fight != null || r.watching != null) return;
+		if (r.map != ENCOUNTER_MAP || (r.flags[2] & 1) != 0 || r.fight != null || r.watching != null) return;
 		if (++r.walked < STEPS) return;
 		r.walked = 0;
 		Battle b = new Battle();
@@ -95,7 +95,7 @@ public class Fight {
 		if (r == null || r.fight != null) return;
 		if (os == null || o == r || o.map != r.map) s.send(new Msg(2600).S("对方不在附近"));
 		else if (o.fight != null) s.send(new Msg(2600).S("对方正在战斗中"));
-		else if ((o.fightFlags & 2) != 0) s.send(new Msg(2600).S("对方没有开启PK"));
+		else if ((o.flags[2] & 2) != 0) s.send(new Msg(2600).S("对方没有开启PK"));
 		else {
 			Battle b = new Battle();
 			b.type = WITH_USER;

@@ -81,13 +81,12 @@ public class GameServer {
 		public final int[] flags = new int[64];
 		{
 			flags[14] = 2;
+			flags[2] = 3; // GmMe.getflag: bit 1 encounters off, bit 2 PK off; both off, as the client starts (issue 14)
 		}
 		/** The team the role is in, kept in memory only; null for none. */
 		public transient Team team;
 
 		// fight (issue 14)
-		/** Flag 2 of the client's flags (GmMe.getflag): bit 1 encounters off, bit 2 PK off; both off, as the client starts. */
-		public int fightFlags = 3;
 		/** The fights it had, and its moves on the encounter map since the last. */
 		public int fights, walked;
 		/** The fight it is in, or watches (not kept). */

@@ -24,6 +24,7 @@ class Arena {
 		GameServer.Role r = kept.roles.get(0);
 		r.map = 2;
 		r.hp = r.maxHp = r.mp = r.maxMp = 50;
+		r.base = new int[] { 10, 10, 10, 10, 10 }; // points spent: the client's own max hp and mp (63) are above these
 		r.goods.add(goods(1, 1, 0, 2));
 		r.goods.add(goods(2, 2, 1, 1));
 		kept.save();

@@ -35,7 +35,7 @@ public class AutoFightTest {
 	public void autoFightThenDefendAndEscape() throws Exception {
 		File store = new File(tmp.getRoot(), "players.txt");
 		GameServer kept = Arena.keep(store, "游侠");
-		kept.roles.get(0).fightFlags = 2; // encounters on, as an earlier run left them
+		kept.roles.get(0).flags[2] = 2; // encounters on, as an earlier run left them
 		kept.roles.get(0).fights = 1;
 		kept.save();
 		Device d = Arena.enter(store);

@@ -39,7 +39,7 @@ public class EncounterTest {
 		Device d = Arena.enter(store);
 		GameServer.Role r = Play.server.roles.get(0);
 		Arena.flag(d, 355); // 遇怪
-		assertEquals(2, r.fightFlags); // encounters on, PK off
+		assertEquals(2, r.flags[2]); // encounters on, PK off
 		assertTrue("no fight on m2", Arena.walkToFight(d, 10));
 		XFight ft = XFight.ft;
 		d.frames(10);
