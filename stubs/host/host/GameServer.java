@@ -109,6 +109,8 @@ public class GameServer {
 		public int store;
 		/** The trade the role is in, kept in memory only; null for none. */
 		public transient Shop.Deal deal;
+		/** The stall the role has open, kept in memory only; null for none. */
+		public transient Stall stall;
 
 		// pets and mounts (issue 17)
 		/** Its pets (carried and in its pet store) and mounts, null until given (Stable); the fighting, following pet and the mount ridden, 0 for none. */
@@ -412,6 +414,9 @@ public class GameServer {
 		case 2009: Shop.setLock(this, s, m); break;
 		case 2010: Shop.trade(this, s, m); break;
 		case 2042: Shop.give(this, s, m); break;
+		case 2043: Stall.sell(this, s, m); break;
+		case 2045: Stall.open(this, s, m); break;
+		case 2046: Stall.buy(this, s, m); break;
 		case 2048: Shop.recover(this, s, m); break;
 		case 2056: // the goods store's ops, or the pet store's (Stable, issue 17)
 			if (!Stable.store(this, s, m)) {

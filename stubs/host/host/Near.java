@@ -12,7 +12,7 @@ import host.GameServer.Session;
 /**
  * The game server stand-in's roles around (issue 13): with each position a client sends (2031) it tells that
  * client about the roles of the other connections on its map, as GmPlay reads 2032 (a role newly seen with
- * its place, leader mark, name, looks and facing; then what changed; one gone with flag 128), and takes a team
+ * its place, leader mark, name, looks, facing and stall; then what changed; one gone with flag 128), and takes a team
  * leader's positions for its members, which go to each member's client as the place to walk to (2031).
  * A client's first position (it has entered the game) also brings what the stand-in keeps for the role
  * (Chat.enter).
@@ -50,16 +50,18 @@ class Near {
 			for (Session o : g.sessions) {
 				Role n = o.role;
 				if (o == s || n == null || n.rid == 0 || n == r || n.map != r.map) continue;
-				int[] v = { n.x, n.y, n.face, n.team != null && n.team.leader() == n ? 1 : 0 };
+				int[] v = { n.x, n.y, n.face, n.team != null && n.team.leader() == n ? 1 : 0, n.stall == null ? 0 : n.stall.name.hashCode() | 1 };
 				now.put(n.rid, v);
 				int[] was = seen.get(n.rid);
-				int flags = was == null ? 1 | 4 | 8 | 16 | 64 : (was[0] != v[0] || was[1] != v[1] ? 1 : 0) | (was[2] != v[2] ? 16 : 0) | (was[3] != v[3] ? 4 : 0);
+				int flags = was == null ? 1 | 4 | 8 | 16 | 32 | 64 : (was[0] != v[0] || was[1] != v[1] ? 1 : 0) | (was[2] != v[2] ? 16 : 0) | (was[3] != v[3] ? 4 : 0) | (was[4] != v[4] ? 32 : 0);
 				if (flags == 0) continue;
 				out.i(n.rid).b(flags);
 				if ((flags & 1) != 0) out.s(n.x).s(n.y);
 				if ((flags & 4) != 0) out.b(v[3]);
 				if ((flags & 8) != 0) out.S(n.name).b(n.sex * 10 + n.race);
 				if ((flags & 16) != 0) out.b(n.face);
+				if ((flags & 32) != 0) out.b(n.stall != null ? 1 : 0); // a stall (issue 16), its name over the role
+				if ((flags & 32) != 0 && n.stall != null) out.S(n.stall.name);
 				// mount, weapon (-1 none), school and level, title, the pet that follows (none)
 				if ((flags & 64) != 0) out.s(0).i(-1).s(n.lev).S(n.title).i(0).s(10000).S("");
 			}

@@ -38,8 +38,9 @@ public class Shop {
 		return null;
 	}
 
-	/** At entering: a bag with a lock is locked again, and the client told so (2009). */
+	/** At entering: a stall left open is closed; a bag with a lock is locked again, and the client told so (2009). */
 	static void enter(GameServer gs, Session s) {
+		s.role.stall = null;
 		if (s.role.lock == null) return;
 		s.role.locked = true;
 		s.send(lock(s.role));
