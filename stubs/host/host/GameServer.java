@@ -315,6 +315,7 @@ public class GameServer {
 			r.map = START_MAP;
 			r.x = START_X;
 			r.y = START_Y;
+			Bag.start(this, r); // its first goods (issue 11)
 			roles.add(r);
 			save();
 			s.send(new Msg(1004).b(0).S("").i(r.rid));
@@ -334,6 +335,7 @@ public class GameServer {
 			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(r.fightPet).b(r.school).i(r.ingot).i(r.fightMount).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
+			Walk.npcs(s); // the server's NPCs on its map (issue 11)
 			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
 			Stable.enter(this, s); // the pets and mounts, given the first time (issue 17)
 			Shop.enter(this, s); // the bag's lock, locked again (issue 16)
@@ -342,10 +344,9 @@ public class GameServer {
 			RoleJobs.enter(this, s); // the school, the missions (issue 15)
 			break;
 		}
-		case 2031: { // where the role stands, sent with every package in the game
-			m.i();
-			int x = m.i(), y = m.i();
-			if (s.role != null && (s.role.x != x || s.role.y != y)) {
+		case 2031: { // where the role stands, sent with every package in the game (one riding with a door's 2030 tells the old map)
+			int map = m.i(), x = m.i(), y = m.i();
+			if (s.role != null && s.role.map == map && (s.role.x != x || s.role.y != y)) {
 				Fight.walk(this, s);
 				s.role.x = x;
 				s.role.y = y;
@@ -355,6 +356,25 @@ public class GameServer {
 			break;
 		}
 		// walk, doors, NPCs, the bag (issue 11)
+		case 2030: // a door: the map it names, at the place it names; the land's plots there (Land.go), the server's NPCs
+			Land.go(this, s, m.i(), m.i(), m.i());
+			Walk.npcs(s);
+			break;
+		case 2032: // a door by its index
+			Walk.door(this, s, m);
+			Walk.npcs(s);
+			break;
+		case 2062: { // s_NpcReply (i npc, i sid, b answer): to a plot's NPC (Land), or to another server NPC
+			int npc = m.i();
+			m.i();
+			int order = m.b();
+			if (!Land.answer(this, s, npc, order)) Walk.reply(s, npc, order);
+			break;
+		}
+		case 2061: Walk.select(s, m); break; // s_SeverSelect
+		case 2040: Bag.move(this, s, m); break;
+		case 2041: Bag.drop(this, s, m); break;
+		case 2047: Bag.use(this, s, m); break;
 
 		// settings, maps, exit, kick-out (issue 12)
 
@@ -454,15 +474,6 @@ public class GameServer {
 		// dungeon and fight team (issue 20)
 
 		// land, equipment, life skills (issue 21)
-		case 2030: // a door, here the one to the land (Land.go; issue 11 answers doors in general)
-			Land.go(this, s, m.i(), m.i(), m.i());
-			break;
-		case 2062: { // s_NpcReply (i npc, i sid, b answer), here to a plot's NPC (issue 11 answers NPCs in general)
-			int npc = m.i();
-			m.i();
-			Land.answer(this, s, npc, m.b());
-			break;
-		}
 		case 2092: // s_UseSkill: equipment and life skills
 			Craft.skill(this, s, m);
 			break;

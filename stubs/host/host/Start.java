@@ -8,12 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import melvitra.mgm.frame.EasyMessage;
+import melvitra.mgm.frame.FrameMessage;
 
 /**
  * The start command's body (see README): builds the game on the device stand-in and reads typed lines as
  * the device's input: tap X Y, down X Y, move X Y, up X Y, text WORDS, done, back, wait N, quit.
  * After each line, and whenever the top screen changes, it prints the state stack and the top screen, and
- * each new message the game shows (EasyMessage) as "message: ...".
+ * each new message the game shows (EasyMessage, and the message box FrameMessage) as "message: ...".
  * Run by JUnitCore from stubs/start.sh, since Robolectric's sandbox is made by its test runner. With
  * game.server=off (update.server=off) it starts no game (update) server and plays on a first start's.
  */
@@ -64,9 +65,12 @@ public class Start {
 		int delay = (Integer) Device.field(toast, "iDelay"); // set anew by each message, then counting down
 		if (EasyMessage.easymsg.iMessageCount > 0 && delay > toastDelay) System.out.println("message: " + Device.field(toast, "sMessage"));
 		toastDelay = delay;
+		if (FrameMessage.fm.bShow && !framed) System.out.println("message: " + FrameMessage.fm.sDetail);
+		framed = FrameMessage.fm.bShow;
 		return now;
 	}
 
-	/** The newest message's time left when last seen. */
+	/** The newest message's time left when last seen; whether the message box (FrameMessage) showed. */
 	static int toastDelay;
+	static boolean framed;
 }

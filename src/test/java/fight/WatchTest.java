@@ -41,7 +41,7 @@ public class WatchTest {
 			r.hp = 15;
 			fighter.send(2005, 2, 0, 0); // encounters on
 			byte[] init = null;
-			for (int i = 0; i < 8 && init == null; i++) init = SocketPlayer.find(fighter.send(2031, 0, 100 + 20 * i, 100), 2205);
+			for (int i = 0; i < 8 && init == null; i++) init = SocketPlayer.find(fighter.send(2031, 2, 100 + 20 * i, 100), 2205);
 			assertNotNull("no fight on m2", init);
 
 			GmProtocol.pt.s_WatchFight(0, fighter.rid);

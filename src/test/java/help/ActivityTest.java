@@ -54,7 +54,7 @@ public class ActivityTest {
 		assertEquals(1, field("iPoint"));
 		assertEquals(1000, GmMe.me.rbs.iMoney);
 		assertEquals(100, GmMe.me.rbs.iExp);
-		assertEquals(110, MyGoods.mg.goods[2][0].iTid);
+		assertEquals(110, MyGoods.mg.goods[2][2].iTid);
 	}
 
 	static Object field(String name) {

@@ -65,8 +65,8 @@ public class DayAttendTest {
 
 		Officer.choose(d, Officer.WEEK_REWARD);
 		assertEquals("领取了本周累计签到的奖励", Officer.message());
-		assertEquals(110, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(2, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(110, MyGoods.mg.goods[2][2].iTid); // after the new role's first goods
+		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 	}
 
 	static Object field(String name) {

@@ -46,8 +46,8 @@ public class PostAndLoginGiftTest {
 		d.frames(30);
 		assertEquals(1, r.flags[36]);
 		assertEquals(1, GmMe.me.iFlag[36]);
-		assertEquals(110, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(2, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(110, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 		assertEquals("领取了第1天的登陆礼包", Officer.message());
 	}
 }

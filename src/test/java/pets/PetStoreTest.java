@@ -45,7 +45,7 @@ public class PetStoreTest {
 		d.frames(10);
 		assertEquals(2, Device.field(XStat.x_stat.LastStat(0), "iCount"));
 		int[] tids = { 154, 154, 90, 160, 91 }; // the keeper's goods: two skill books, pet food, the wash, mount feed
-		for (int i = 0; i < 5; i++) assertEquals(tids[i], MyGoods.mg.goods[2][i].iTid);
+		for (int i = 0; i < 5; i++) assertEquals(tids[i], MyGoods.mg.goods[2][2 + i].iTid); // after the new role's first goods
 		for (int i = 0; i < 2; i++) { // the first stored pet, twice: 小狗, then 小猫
 			d.tap(265, 105);
 			d.tap(400, 200); // 取出

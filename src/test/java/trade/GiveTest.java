@@ -33,30 +33,30 @@ public class GiveTest {
 		Device d = Play.enter(new File(tmp.getRoot(), "players.txt"), "甲方");
 		Peer p = Peer.enter("second", "乙方", 250, 150);
 		GameServer.Role me = Play.server.roles.get(0), other = Play.server.roles.get(1);
-		synchronized (Play.server) { // the other's bag: 5 止血草, a 皮甲
-			other.goods.add(goods(900, 70, 5, 0));
-			other.goods.add(goods(901, 72, 1, 1));
+		synchronized (Play.server) { // the other's bag: after its first goods, 5 止血草, a 皮甲
+			other.goods.add(goods(900, 70, 5, 2));
+			other.goods.add(goods(901, 72, 1, 3));
 		}
 		p.send(2042, (byte) 1, me.rid, 900, 2);
 		p.send(2042, (byte) 1, me.rid, 901, 1);
 		p.await(2041);
 		p.await(2041);
-		for (int i = 0; i < 40 && MyGoods.mg.goods[2][1].iGid <= 0; i++) d.frames(5);
-		assertEquals(70, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(2, MyGoods.mg.goods[2][0].iCount);
-		assertEquals(72, MyGoods.mg.goods[2][1].iTid);
-		assertEquals(1, other.goods.size());
-		assertEquals(3, other.goods.get(0).count);
+		for (int i = 0; i < 40 && MyGoods.mg.goods[2][3].iGid <= 0; i++) d.frames(5);
+		assertEquals(70, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
+		assertEquals(72, MyGoods.mg.goods[2][3].iTid);
+		assertEquals(3, other.goods.size());
+		assertEquals(3, other.goods.get(2).count);
 
 		Merchant.other(d, p); // the other player
 		assertTrue(d.state(), Play.tapTo(d, 670, 245, 2500)); // 给予
-		d.tap(234, 145); // the 皮甲, twice: into the first slot
-		d.tap(234, 145);
+		d.tap(362, 145); // the 皮甲, twice: into the first slot
+		d.tap(362, 145);
 		d.frames(2);
 		Merchant.press(d, "btn_give");
-		for (int i = 0; i < 40 && other.goods.size() < 2; i++) d.frames(5);
-		assertEquals(72, other.goods.get(1).tid);
-		assertEquals(1, me.goods.size());
+		for (int i = 0; i < 40 && other.goods.size() < 4; i++) d.frames(5);
+		assertEquals(72, other.goods.get(3).tid);
+		assertEquals(3, me.goods.size());
 		assertEquals(2000, XStat.x_stat.iXStat);
 		p.close();
 	}

@@ -40,11 +40,11 @@ public class ShopTest {
 		buy(d, 195); // 止血草, 15
 		buy(d, 259); // 青铜剑, 300
 		assertEquals(85, GmMe.me.rbs.iMoney);
-		assertEquals(70, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(71, MyGoods.mg.goods[2][1].iTid);
+		assertEquals(70, MyGoods.mg.goods[2][2].iTid); // after the new role's first goods
+		assertEquals(71, MyGoods.mg.goods[2][3].iTid);
 		buy(d, 323); // 皮甲, 200: too dear
 		assertEquals("金钱不足", Merchant.message());
-		assertEquals(2, r.goods.size());
+		assertEquals(4, r.goods.size());
 		assertEquals(85, r.money);
 		d.tap(50, 450); // outside: closes the shop
 		d.frames(5);
@@ -52,13 +52,13 @@ public class ShopTest {
 
 		Merchant.choose(d, Merchant.RECOVER);
 		assertTrue(d.state(), d.until(3120, 50));
-		d.tap(259, 144); // the 青铜剑
+		d.tap(387, 144); // the 青铜剑
 		d.frames(3);
 		d.tap(595, 341); // 出售
 		d.frames(20);
 		assertEquals(585, GmMe.me.rbs.iMoney);
-		assertEquals(-1, MyGoods.mg.goods[2][1].iGid);
-		assertEquals(1, r.goods.size());
+		assertEquals(-1, MyGoods.mg.goods[2][3].iGid);
+		assertEquals(3, r.goods.size());
 	}
 
 	/** Picks the shop's goods at x (the first row) and buys one. */

@@ -37,8 +37,8 @@ public class TradeTest {
 		synchronized (Play.server) { // as roles with money; the other has 5 止血草 and a 皮甲
 			me.money = 500;
 			other.money = 300;
-			other.goods.add(GiveTest.goods(900, 70, 5, 0));
-			other.goods.add(GiveTest.goods(901, 72, 1, 1));
+			other.goods.add(GiveTest.goods(900, 70, 5, 2));
+			other.goods.add(GiveTest.goods(901, 72, 1, 3));
 		}
 		GmMe.me.rbs.iMoney = 500;
 		start(d, p);
@@ -67,9 +67,9 @@ public class TradeTest {
 		assertEquals(400, me.money);
 		assertEquals(400, other.money);
 		assertEquals(400, GmMe.me.rbs.iMoney);
-		assertEquals(2, me.goods.size());
-		assertEquals(1, other.goods.size());
-		assertEquals(3, other.goods.get(0).count);
+		assertEquals(4, me.goods.size());
+		assertEquals(3, other.goods.size());
+		assertEquals(3, other.goods.get(2).count);
 
 		start(d, p);
 		Merchant.press(d, "btn_close"); // 取消
