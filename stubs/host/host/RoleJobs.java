@@ -94,6 +94,7 @@ class RoleJobs {
 		r.lev++;
 		g.save();
 		s.send(GameServer.att(r, 16 | 32));
+		Stable.levelled(g, s); // the mounts, at level 30 (issue 17)
 	}
 
 	/** 2002 free points onto the five base attributes. */

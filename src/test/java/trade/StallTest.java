@@ -40,7 +40,7 @@ public class StallTest {
 		GameServer.Role me = Play.server.roles.get(0), other = Play.server.roles.get(1);
 		synchronized (Play.server) { // a role with money; the other has 5 止血草
 			me.money = 500;
-			other.goods.add(GiveTest.goods(900, 70, 5, 0));
+			other.goods.add(GiveTest.goods(900, 70, 5, 2));
 		}
 		GmMe.me.rbs.iMoney = 500;
 		p.send(2043, (byte) 0, 0, 0, "");
@@ -68,10 +68,10 @@ public class StallTest {
 		list = p.await(2044); // the rest still up
 		assertEquals(1, list.b());
 		assertEquals(900, list.i());
-		assertEquals(4, other.goods.get(0).count);
-		for (int i = 0; i < 40 && MyGoods.mg.goods[2][0].iGid <= 0; i++) d.frames(5);
-		assertEquals(70, MyGoods.mg.goods[2][0].iTid);
-		assertEquals(1, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(4, other.goods.get(2).count);
+		for (int i = 0; i < 40 && MyGoods.mg.goods[2][2].iGid <= 0; i++) d.frames(5);
+		assertEquals(70, MyGoods.mg.goods[2][2].iTid); // after the new role's first goods
+		assertEquals(1, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(470, me.money);
 		assertEquals(30, other.money);
 		assertEquals(470, GmMe.me.rbs.iMoney);
