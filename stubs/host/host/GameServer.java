@@ -47,6 +47,7 @@ public class GameServer {
 		MAPS[1] = "新手村";
 		MAPS[2] = "郊外";
 		MAPS[41] = "雪域高原";
+		MAPS[42] = "试炼洞"; // the dungeon (issue 20)
 	}
 	static final int START_MAP = 1, START_X = 100, START_Y = 100;
 
@@ -135,6 +136,11 @@ public class GameServer {
 		public int[][] xiu = new int[10][2];
 
 		// dungeon and fight team (issue 20)
+		/** The dungeon team (Dungeon.Party) the role is in, 0 for none, and where it stood before going in (map, x, y). */
+		public int fuben;
+		public int[] back;
+		/** The fight team (FightTeam.Team) the role is in, 0 for none, its job there (0 leader, 2 member), the money it put into the funds. */
+		public int ft, ftJob, ftTick;
 
 		// land, equipment, life skills (issue 21)
 		/** Whether the goods the jobs start from were given (the life skills are govSkill, above, as 2004 gives them). */
@@ -179,6 +185,9 @@ public class GameServer {
 		public int lastGov;
 
 		// dungeon and fight team (issue 20)
+		public final List<Dungeon.Party> parties = new ArrayList<>();
+		public final List<FightTeam.Team> fteams = new ArrayList<>();
+		public int lastParty, lastFt;
 
 		// land, equipment, life skills (issue 21)
 
@@ -340,6 +349,7 @@ public class GameServer {
 			s.send(Gov.mine(this, r)); // the role's gov (issue 19)
 			Craft.enter(this, s); // land, equipment, life skills (issue 21)
 			RoleJobs.enter(this, s); // the school, the missions (issue 15)
+			Dungeon.enter(this, s); FightTeam.enter(this, s); // the dungeon state, the fight team (issue 20)
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game
@@ -452,6 +462,16 @@ public class GameServer {
 		case 2091: Gov.leave(this, s); break;
 
 		// dungeon and fight team (issue 20)
+		case 2400: Dungeon.fuben(this, s, m.b(), m.i()); break;
+		case 2401: Dungeon.create(this, s, m.i(), m.S()); break;
+		case 2402: Dungeon.apply(this, s, m.i()); break;
+		case 2403: Dungeon.manage(this, s, m.i(), m.i(), m.i()); break;
+		case 2500: FightTeam.create(this, s, m.S(), m.S()); break;
+		case 2502: FightTeam.apply(this, s, m.i()); break;
+		case 2503: FightTeam.applies(this, s, m.i()); break;
+		case 2504: FightTeam.agree(this, s, m.b(), m.i()); break;
+		case 2505: FightTeam.challenge(this, s, m.b(), m.i(), m.i()); break;
+		case 2506: FightTeam.operate(this, s, m.b(), m.i(), m.i()); break;
 
 		// land, equipment, life skills (issue 21)
 		case 2030: // a door, here the one to the land (Land.go; issue 11 answers doors in general)

@@ -178,7 +178,7 @@ public class Help {
 			Msg e = new Msg(2306).S(v[1]);
 			for (int k = 0; k < 3; k++) e.b(Integer.parseInt(v[2 + k * 3])).i(Integer.parseInt(v[3 + k * 3])).S(v[4 + k * 3]);
 			s.send(e);
-		}
+		} else if (out == 18) FightTeam.event(gs, s, in, m.i()); // the fight team's screens (issue 20)
 	}
 
 	/** 2300 s_NoviceHelp(op, p1, p2, text): 0 ask, 1 the list, 2 answer, 3 take off my list, 4 solved, 5 not solved, 6 complaint. */
