@@ -12,7 +12,7 @@ public class Steward {
 
 	/** Walks away, taps the steward's body (map 1 is drawn 80 px right), walks there, and chooses the dialog's answer. */
 	public static void choose(Device d, int answer) {
-		d.tap(520, 300); // first out of its circle (a dialog opens on entering it)
+		d.tap(400, 400); // first out of its circle (a dialog opens on entering it), clear of the envoy at 440,300 (issue 20)
 		for (int i = 0; i < 100 && MapManager.mm.vbk.mapdialog.bDialoging; i++) d.frames(1);
 		d.frames(10);
 		d.tap(400, 260);
