@@ -110,6 +110,8 @@ public class GameServer {
 		public int store;
 		/** The trade the role is in, kept in memory only; null for none. */
 		public transient Shop.Deal deal;
+		/** The stall the role has open, kept in memory only; null for none. */
+		public transient Stall stall;
 
 		// pets and mounts (issue 17)
 		/** Its pets (carried and in its pet store) and mounts, null until given (Stable); the fighting, following pet and the mount ridden, 0 for none. */
@@ -324,6 +326,7 @@ public class GameServer {
 			r.map = START_MAP;
 			r.x = START_X;
 			r.y = START_Y;
+			Bag.start(this, r); // its first goods (issue 11)
 			roles.add(r);
 			save();
 			s.send(new Msg(1004).b(0).S("").i(r.rid));
@@ -343,6 +346,7 @@ public class GameServer {
 			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(r.fightPet).b(r.school).i(r.ingot).i(r.fightMount).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
+			Walk.npcs(s); // the server's NPCs on its map (issue 11)
 			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
 			Stable.enter(this, s); // the pets and mounts, given the first time (issue 17)
 			Shop.enter(this, s); // the bag's lock, locked again (issue 16)
@@ -352,10 +356,9 @@ public class GameServer {
 			Dungeon.enter(this, s); FightTeam.enter(this, s); // the dungeon state, the fight team (issue 20)
 			break;
 		}
-		case 2031: { // where the role stands, sent with every package in the game
-			m.i();
-			int x = m.i(), y = m.i();
-			if (s.role != null && (s.role.x != x || s.role.y != y)) {
+		case 2031: { // where the role stands, sent with every package in the game (one riding with a door's 2030 tells the old map)
+			int map = m.i(), x = m.i(), y = m.i();
+			if (s.role != null && s.role.map == map && (s.role.x != x || s.role.y != y)) {
 				Fight.walk(this, s);
 				s.role.x = x;
 				s.role.y = y;
@@ -365,6 +368,25 @@ public class GameServer {
 			break;
 		}
 		// walk, doors, NPCs, the bag (issue 11)
+		case 2030: // a door: the map it names, at the place it names; the land's plots there (Land.go), the server's NPCs
+			Land.go(this, s, m.i(), m.i(), m.i());
+			Walk.npcs(s);
+			break;
+		case 2032: // a door by its index
+			Walk.door(this, s, m);
+			Walk.npcs(s);
+			break;
+		case 2062: { // s_NpcReply (i npc, i sid, b answer): to a plot's NPC (Land), or to another server NPC
+			int npc = m.i();
+			m.i();
+			int order = m.b();
+			if (!Land.answer(this, s, npc, order)) Walk.reply(s, npc, order);
+			break;
+		}
+		case 2061: Walk.select(s, m); break; // s_SeverSelect
+		case 2040: Bag.move(this, s, m); break;
+		case 2041: Bag.drop(this, s, m); break;
+		case 2047: Bag.use(this, s, m); break;
 
 		// settings, maps, exit, kick-out (issue 12)
 
@@ -422,6 +444,9 @@ public class GameServer {
 		case 2009: Shop.setLock(this, s, m); break;
 		case 2010: Shop.trade(this, s, m); break;
 		case 2042: Shop.give(this, s, m); break;
+		case 2043: Stall.sell(this, s, m); break;
+		case 2045: Stall.open(this, s, m); break;
+		case 2046: Stall.buy(this, s, m); break;
 		case 2048: Shop.recover(this, s, m); break;
 		case 2056: // the goods store's ops, or the pet store's (Stable, issue 17)
 			if (!Stable.store(this, s, m)) {
@@ -474,15 +499,6 @@ public class GameServer {
 		case 2506: FightTeam.operate(this, s, m.b(), m.i(), m.i()); break;
 
 		// land, equipment, life skills (issue 21)
-		case 2030: // a door, here the one to the land (Land.go; issue 11 answers doors in general)
-			Land.go(this, s, m.i(), m.i(), m.i());
-			break;
-		case 2062: { // s_NpcReply (i npc, i sid, b answer), here to a plot's NPC (issue 11 answers NPCs in general)
-			int npc = m.i();
-			m.i();
-			Land.answer(this, s, npc, m.b());
-			break;
-		}
 		case 2092: // s_UseSkill: equipment and life skills
 			Craft.skill(this, s, m);
 			break;
