@@ -1,7 +1,6 @@
 package help;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
 import host.GameServer;
+import login.Peer;
 import login.Play;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.help.novice.NoviceCheckAnswer;
@@ -34,7 +34,7 @@ public class NoviceHelpTest {
 	public void askAndAnswerBetweenTwoPlayers() throws Exception {
 		Device d = Play.enter(new File(tmp.getRoot(), "players.txt"), "高手");
 		GameServer.Role me = Play.server.roles.get(0);
-		Peer peer = new Peer("peer", "新手");
+		Peer peer = Peer.enter("peer", "新手", 120, 100);
 		peer.send(2300, (byte) 0, 0, 0, "怎么加入门派");
 
 		assertTrue(d.state(), Play.tapTo(d, 30, 150, 3220)); // 帮助
@@ -50,21 +50,25 @@ public class NoviceHelpTest {
 		d.text("找门派传送人");
 		d.tap(560, 50); // 发送
 		d.frames(20);
-		Peer.Msg a = Peer.find(peer.send(), 2302);
-		assertNotNull(a);
-		assertEquals("怎么加入门派", a.S(2));
-		assertEquals("高手", a.S(4));
-		assertEquals("找门派传送人", a.S(5));
+		Peer.Msg a = peer.await(2302);
+		a.i();
+		assertEquals("怎么加入门派", a.S());
+		a.i();
+		assertEquals("高手", a.S());
+		assertEquals("找门派传送人", a.S());
 		assertEquals(10, me.act); // 高手解答 counts for the activity
 
 		assertTrue(d.state(), Play.tapTo(d, 90, 315, 3091)); // 新手提问
 		d.text("哪里买药");
 		d.tap(560, 240); // 发送
 		d.frames(20);
-		Peer.Msg list = Peer.find(peer.send(2300, (byte) 1, 0, 0, ""), 2301);
-		assertEquals(1, list.i(1));
-		assertEquals("哪里买药", list.S(5));
-		peer.send(2300, (byte) 2, list.i(2), list.i(3), "去药店");
+		peer.send(2300, (byte) 1, 0, 0, "");
+		Peer.Msg list = peer.await(2301);
+		assertEquals(1, list.b());
+		int rid = list.i(), sid = list.i();
+		list.S();
+		assertEquals("哪里买药", list.S());
+		peer.send(2300, (byte) 2, rid, sid, "去药店");
 		assertTrue(d.state(), d.until(3240, 100));
 		NoviceCheckAnswer check = (NoviceCheckAnswer) XStat.x_stat.LastStat(0);
 		d.frames(2);
