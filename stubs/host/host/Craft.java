@@ -17,20 +17,35 @@ import host.GameServer.Session;
  * the gids they used (4 MakeEquip, 5 CameoOperate, 6 ImproveEquip, 8 LianDanShu) or none (FastOperate:
  * 1 锻造, 2 冶金, 3 剪裁 and 9 烹饪 take one material from the bag, 7 restores hp and mp for money). The
  * client has already taken what it used out of its bag, so every goods used comes back as 2041: gone, one
- * fewer, or changed; what is made comes as 2041 too, and a message as 2600. A role knows the life skills
- * at level 1 (2004, as the gov's skills would raise them) and gets, once, the goods these jobs start from.
+ * fewer, or changed; what is made comes as 2041 too, and a message as 2600. A role gets, once, the goods
+ * these jobs start from and the life skills at level 1 (2004, as the gov's skills would raise them): at its
+ * first arrival on the land (Land.arrive), or at its first entering when KIT is set.
  */
 public class Craft {
 	/** The life skills' places in 2004 (GameData.iGovSkillId): 1 炼丹, 2 烹饪, 3 锻造, 4 冶金, 5 剪裁. */
 	static final int LIANDAN = 1, COOK = 2, FORGE = 3, SMELT = 4, TAILOR = 5;
 
-	/** Whether a role gets the goods the jobs start from at its first entering: off, so other jobs' bags start empty; the land and equipment tests set it. */
+	/** Whether a role gets the goods the jobs start from at its first entering, not at its first arrival on the land: the land and equipment tests set it. */
 	public static boolean KIT = false;
 
-	/** On entering the game: the goods the jobs start from (once), the life skills (2004), the land. */
+	/** On entering the game: the goods the jobs start from (once, with KIT), the life skills (2004), the land. */
 	static void enter(GameServer g, Session s) {
+		if (KIT) kit(g, s);
+		s.send(skills(s.role));
+		Land.arrive(g, s);
+	}
+
+	/** 2004, the gov's skills (1-5 the life skills). */
+	static Msg skills(Role r) {
+		Msg m = new Msg(2004);
+		for (int v : r.govSkill) m.s(v);
+		return m;
+	}
+
+	/** Once for a role: the goods the jobs start from, and the life skills at level 1 (2004). */
+	static void kit(GameServer g, Session s) {
 		Role r = s.role;
-		if (!r.kit && KIT) {
+		if (!r.kit) {
 			r.kit = true;
 			give(g, s, 97, 1, 2, 170); // a 铁剑 drawing, made from 铁矿
 			give(g, s, 170, 3);
@@ -44,12 +59,10 @@ public class Craft {
 			give(g, s, 177, 1, 2, 1, 2);
 			give(g, s, 183, 1);
 			give(g, s, 184, 1);
+			for (int i = LIANDAN; i <= TAILOR; i++) r.govSkill[i] = Math.max(r.govSkill[i], 1);
 			g.save();
+			s.send(skills(r));
 		}
-		Msg m = new Msg(2004);
-		for (int v : r.govSkill) m.s(v);
-		s.send(m);
-		Land.arrive(g, s);
 	}
 
 	/** s_UseSkill 2092: i id, i×6 args. Ids 0 (遁地) and 100 (near-role count) are not these jobs'. */

@@ -42,7 +42,7 @@ public class LandTest {
 	@Test
 	public void plantTendPickAndFeedTheLand() throws Exception {
 		Device d = Steps.enter(new File(tmp.getRoot(), "players.txt"), 10, 0, 100);
-		Steps.talk(d, 200, 400, 2); // 工匠: 去田园
+		Steps.talk(d, 200, 400, 2); // 工匠: 去田园; the first arrival gives the seeds
 		assertTrue(Steps.until(d, () -> MapManager.mm.iCurrentMapId == 41 && MyLand.bShowBlock && MapManager.mm.iMapChangeing == 0, 200));
 		assertEquals(2, MyLand.iMaxArable);
 

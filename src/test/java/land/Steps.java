@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import host.Craft;
 import host.Device;
 import host.GameServer;
 import login.Play;
@@ -16,7 +15,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 
 /** What the tests of the land, equipment and life skills do as a player: enter, talk to an NPC, pick goods. */
 public class Steps {
-	/** Enters the game with a role an earlier run kept on map 1 (level, money, hp), the guides closed. */
+	/** Enters the game with a role an earlier run kept on map 1 (level, money, hp), the guides closed; with Craft.KIT set, it gets the goods the jobs start from as it enters. */
 	public static Device enter(File store, int lev, int money, int hp) throws IOException {
 		GameServer kept = Play.keep(store, new Object[] { 1, 0, 0, 100, 100, "田园客" });
 		GameServer.Role r = kept.roles.get(0);
@@ -25,7 +24,6 @@ public class Steps {
 		r.hp = hp;
 		for (int i = 1; i <= 5; i++) r.govSkill[i] = 1; // the life skills, learnt
 		kept.save();
-		Craft.KIT = true; // the goods the jobs start from
 		Device d = Play.start(store);
 		if (!d.until(800, 200) || !Play.tapTo(d, 380, 173, 600) || !Play.tapTo(d, 154, 300, 2000)) throw new AssertionError("not in the game: " + d.state());
 		d.until(3340, 100);
