@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import config.GameData;
 import engine.graphics.AnimaAction;
 import host.Device;
 import host.GameServer;
@@ -27,7 +28,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.mounts.MyMounts;
 
 /**
- * Mounts: a role at level 30 has two (2100 at entering) and the 坐骑 button; MountsFrame (3200) rides one and then
+ * Mounts: a role that levels up to 30 (属性's 升级) gets two (2100) and the 坐骑 button; MountsFrame (3200) rides one and then
  * the other (2101; the role is drawn on it), adds points twice (2104), trains twice (2103, the role's exp), feeds
  * one through FeedMounts (3210, 2105) until its spirit allows advancing (refused by the code before), advances it
  * (2106, its confirm), and releases both (2102): then 坐骑 gives the code's message.
@@ -43,8 +44,15 @@ public class MountsTest {
 
 	@Test
 	public void rideTrainFeedAdvanceRelease() throws Exception {
-		Device d = Keeper.enter(new File(tmp.getRoot(), "players.txt"), 30, 2000);
+		Device d = Keeper.enter(new File(tmp.getRoot(), "players.txt"), 29, GameData.iUpgradeExp[29] + 2000);
 		GameServer.Role r = Play.server.roles.get(0);
+		assertEquals(0, MyMounts.mm.iMountsCount);
+		assertTrue(d.state(), Play.tapTo(d, 770, 30, 3030)); // 属性
+		assertTrue(d.state(), Play.tapTo(d, 670, 380, 70)); // 升级, and its confirm
+		d.tap(280, 257);
+		for (int i = 0; i < 100 && MyMounts.mm.iMountsCount < 2; i++) d.frames(1);
+		assertEquals(30, r.lev);
+		assertTrue(d.state(), Play.tapTo(d, 770, 20, 2000));
 		Stable.Mount horse = r.mounts.get(0), snow = r.mounts.get(1);
 		assertEquals(2, MyMounts.mm.iMountsCount);
 		assertTrue(d.state(), Play.tapTo(d, 770, 80, 3200)); // 坐骑
