@@ -27,17 +27,21 @@ public class Help {
 	static final File DATA = new File("stubs/host/help.txt");
 	static List<String[]> data;
 
+	/** A data file's lines but comments and blank ones, each split at its tabs. */
+	static List<String[]> read(File file) {
+		List<String[]> d = new ArrayList<>();
+		try {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+				if (!line.startsWith("#") && !line.trim().isEmpty()) d.add(line.split("\t", -1));
+		} catch (IOException e) {
+			System.out.println("game server: cannot read " + file + ": " + e);
+		}
+		return d;
+	}
+
 	/** The file's entries of one kind, each split at its tabs (the kind first). */
 	static synchronized List<String[]> rows(String kind) {
-		if (data == null) {
-			data = new ArrayList<>();
-			try {
-				for (String line : Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8))
-					if (!line.startsWith("#") && !line.trim().isEmpty()) data.add(line.split("\t", -1));
-			} catch (IOException e) {
-				System.out.println("game server: cannot read " + DATA + ": " + e);
-			}
-		}
+		if (data == null) data = read(DATA);
 		List<String[]> r = new ArrayList<>();
 		for (String[] v : data) if (v[0].equals(kind)) r.add(v);
 		return r;

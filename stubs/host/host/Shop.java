@@ -1,10 +1,6 @@
 package host;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import host.GameServer.Goods;
@@ -25,15 +21,7 @@ public class Shop {
 
 	/** The file's entries of one kind whose first field is key, each split at its tabs (the kind first). */
 	static synchronized String[] row(String kind, int key) {
-		if (data == null) {
-			data = new ArrayList<>();
-			try {
-				for (String line : Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8))
-					if (!line.startsWith("#") && !line.trim().isEmpty()) data.add(line.split("\t", -1));
-			} catch (IOException e) {
-				System.out.println("game server: cannot read " + DATA + ": " + e);
-			}
-		}
+		if (data == null) data = Help.read(DATA);
 		for (String[] v : data) if (v[0].equals(kind) && Integer.parseInt(v[1]) == key) return v;
 		return null;
 	}
