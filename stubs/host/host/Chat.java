@@ -74,6 +74,10 @@ class Chat {
 	}
 
 	static void tell(GameServer g, Session s, int rid, String text) {
+		if (rid == 10000 && s.role.gov != 0) { // GovFrame's group message (帮派群发): to each other member of the gov
+			for (int o : Gov.guild(g, s.role.gov).members) if (o != s.role.rid) tell(g, s, o, text);
+			return;
+		}
 		Role t = g.role(rid);
 		if (t == null) {
 			s.send(new Msg(2600).S("没有这个玩家"));

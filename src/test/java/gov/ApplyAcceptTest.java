@@ -22,7 +22,8 @@ import melvitra.mgm.gameing.gov.MyGov;
  * Apply and accept: a second player applies to the game's gov (s_ApplyForGov 2082); the leader's GovFrame shows it
  * under 申请列表 (2083/5) and 同意 takes it in (s_OperateGovMember 0): the second player gets its gov (2080, job 帮众)
  * and the member list (2083/1) has both. The leader then kicks it from MemberDetail 4005 (op 2, after the confirm):
- * the second player gets 2080 -1.
+ * the second player gets 2080 -1. Between, the leader's group message (其他功能's 帮派消息, a private message to 10000)
+ * reaches the member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyAcceptTest {
@@ -49,6 +50,18 @@ public class ApplyAcceptTest {
 			Gov.Guild v = Play.server.world.govs.get(0);
 			assertEquals(2, v.members.size());
 			assertEquals(0, v.applies.size());
+			d.tap(175, 340); // 其他功能
+			assertTrue(d.state(), Play.tapTo(d, 345, 335, 2400)); // 帮派消息: PrivateChat to the gov (10000)
+			d.tap(400, 235);
+			d.text("今晚帮战");
+			d.done();
+			assertTrue(d.state(), Play.tapTo(d, 540, 320, 4002)); // 发送: the member gets it (2022)
+			m = p.await(2022);
+			m.i();
+			m.i();
+			assertEquals("帮主乙", m.S());
+			m.S();
+			assertEquals("今晚帮战", m.S());
 
 			d.tap(175, 190); // 帮派成员
 			d.frames(20);
