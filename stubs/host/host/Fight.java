@@ -19,8 +19,9 @@ import host.GameServer.Session;
  * watching a player's fight. XFight reads a fight's start (2205) and each round (2202) untagged; a round is
  * played plainly from what each side chose: an attack takes hp, a skill costs mp, a medicine from the bag
  * restores what its goods row says, defending halves what is taken, escaping ends the fight, a side with no
- * hp left loses. The monsters are rows of the data package's pet table. After the fight (2203) the role's hp,
- * mp and exp come back as 2002.
+ * hp left loses. The monsters are rows of the data package's pet table. A role's fighting pet (Role.fightPet)
+ * fights one row behind it, its player choosing its action too. After the fight (2203) the role's hp, mp and
+ * exp come back as 2002, the pet's hp and mp as 2052.
  */
 public class Fight {
 	/** The map where walking meets monsters, and how many moves it takes (2031 with a new position). */
@@ -33,11 +34,12 @@ public class Fight {
 	static final int NORMAL = 0, DEFENCE = 1, ESCAPE = 2, MAGIC = 6, USEGOODS = 7;
 	static final String TABLES = "src/main/assets/datapackage/data/";
 
-	/** One side's member: a role (it or its player chooses what it does) or a monster. */
+	/** One side's member: a role (it or its player chooses what it does), a role's pet (pet set) or a monster. */
 	public static class Fighter {
 		int pos, maxHp, hp, maxMp, mp, type, look, tid;
 		String name;
 		Role role;
+		Stable.Pet pet;
 		/** What it chose this round (XFight's FIGHTACTION_*, -1 nothing yet), its argument and target. */
 		int act = -1, arg, target;
 		boolean escaped;
@@ -75,6 +77,7 @@ public class Fight {
 		Battle b = new Battle();
 		b.type = WITH_DARK;
 		b.fighters.add(fighter(r, 0));
+		pet(b, r, 0);
 		for (int i = 0; i <= r.fights % 2; i++) {
 			Fighter f = new Fighter();
 			f.pos = 20 + i;
@@ -100,7 +103,9 @@ public class Fight {
 			Battle b = new Battle();
 			b.type = WITH_USER;
 			b.fighters.add(fighter(r, 0));
+			pet(b, r, 0);
 			b.fighters.add(fighter(o, 20));
+			pet(b, o, 20);
 			start(gs, b);
 		}
 	}
@@ -122,19 +127,19 @@ public class Fight {
 	}
 
 	/**
-	 * 2200 s_FightOperate(rop, act, arg, target): the role's choice (rop 0; a pet's, rop 1, has no fighter
-	 * here). The players get who has chosen (2204) until every player has; then the round is played.
+	 * 2200 s_FightOperate(rop, act, arg, target): the role's choice (rop 0) or its pet's (rop 1). The players
+	 * get who has chosen (2204) until every player and pet has; then the round is played.
 	 */
 	static void act(GameServer gs, Session s, In m) {
 		Role r = s.role;
 		int rop = m.b(), act = m.b(), arg = m.i(), target = m.i();
 		Battle b = r == null ? null : r.fight;
-		if (b == null || rop != 0) return;
-		for (Fighter f : b.fighters) if (f.role == r && f.up()) {
-			f.act = act;
-			f.arg = arg;
-			f.target = target;
-		}
+		Fighter chooser = null;
+		if (b != null) for (Fighter f : b.fighters) if (f.role == r && (f.pet != null) == (rop == 1) && f.up()) chooser = f;
+		if (chooser == null) return; // XFight's auto fight sends a pet's choice also for a role with no pet
+		chooser.act = act;
+		chooser.arg = arg;
+		chooser.target = target;
 		Msg acted = new Msg(2204);
 		for (int row = 0; row < 4; row++) {
 			int bits = 0;
@@ -142,7 +147,7 @@ public class Fight {
 			acted.b(bits);
 		}
 		for (Fighter f : b.fighters) if (f.role != null && f.act < 0 && f.up()) {
-			for (Fighter p : b.fighters) if (p.role != null) send(gs, p.role, acted);
+			for (Fighter p : b.fighters) if (p.role != null && p.pet == null) send(gs, p.role, acted);
 			return;
 		}
 		round(gs, b);
@@ -162,8 +167,31 @@ public class Fight {
 		return f;
 	}
 
+	/** The role's fighting pet, if it carries it, one row behind the role's place; its hp and mp full when never set (0), as MyPets has them. */
+	static void pet(Battle b, Role r, int pos) {
+		Stable.Pet p = Stable.pet(r, r.fightPet);
+		if (p == null) return;
+		Fighter f = new Fighter();
+		f.role = r;
+		f.pet = p;
+		f.pos = pos + 10;
+		f.name = p.name;
+		f.type = 1;
+		f.tid = p.tid;
+		f.maxHp = most(p.lev, p.zz[0], p.base[0], p.cz);
+		f.maxMp = most(p.lev, p.zz[1], p.base[1], p.cz);
+		f.hp = p.hp > 0 ? Math.min(p.hp, f.maxHp) : f.maxHp;
+		f.mp = p.hp > 0 ? Math.min(p.mp, f.maxMp) : f.maxMp;
+		b.fighters.add(f);
+	}
+
+	/** A pet's max hp or mp as MyPets.CalcFightAtt works it out from its level, aptitude, points and growth. */
+	static int most(int lev, int zz, int base, int cz) {
+		return (lev * zz + (base + 10 + lev) * cz * 6 + 500) / 1000;
+	}
+
 	static void start(GameServer gs, Battle b) {
-		for (Fighter f : b.fighters) if (f.role != null) {
+		for (Fighter f : b.fighters) if (f.role != null && f.pet == null) {
 			f.role.fight = b;
 			send(gs, f.role, init(b, f.pos));
 		}
@@ -186,7 +214,12 @@ public class Fight {
 		}
 		raw(m, 1, 100);
 		raw(m, 1, me);
-		if (me < 100) for (int i = 0; i < 8; i++) raw(m, 4, 0); // the pets already called out
+		if (me < 100) { // the pets already called out: the reader's own
+			int pid = 0;
+			for (Fighter f : b.fighters) if (f.pet != null && f.pos == me + 10) pid = f.pet.pid;
+			raw(m, 4, pid);
+			for (int i = 1; i < 8; i++) raw(m, 4, 0);
+		}
 		raw(m, 2, 100);
 		raw(m, 2, 100);
 		raw(m, 2, b.round);
@@ -258,6 +291,10 @@ public class Fight {
 			} else if (act == ESCAPE) {
 				f.escaped = true;
 				rec(m, f, 0, 8);
+				for (Fighter p : b.fighters) if (f.pet == null && p.pet != null && p.role == f.role && p.up()) { // its pet goes with it
+					p.escaped = true;
+					rec(m, p, 0, 8);
+				}
 				rec(m, f, 52, 6);
 			}
 		}
@@ -266,7 +303,7 @@ public class Fight {
 		b.round++;
 		for (Fighter f : b.fighters) f.act = -1;
 		int lost = over(b);
-		for (Fighter f : b.fighters) if (f.role != null) send(gs, f.role, m);
+		for (Fighter f : b.fighters) if (f.role != null && f.pet == null) send(gs, f.role, m);
 		for (Role w : b.watchers) send(gs, w, m);
 		if (lost >= 0) end(gs, b, lost);
 	}
@@ -302,7 +339,7 @@ public class Fight {
 		}
 	}
 
-	/** The end (2203) for everyone in the fight; the players' roles keep their hp and mp (1 hp for a side that lost), the winners of monsters their exp (2002). */
+	/** The end (2203) for everyone in the fight; the players' roles keep their hp and mp (1 hp for a side that lost), the winners of monsters their exp (2002), the pets their hp and mp (2052). */
 	static void end(GameServer gs, Battle b, int lost) {
 		int beaten = 0;
 		for (Fighter f : b.fighters) if (f.role == null && f.hp <= 0) beaten++;
@@ -310,7 +347,11 @@ public class Fight {
 			send(gs, w, new Msg(2203));
 			w.watching = null;
 		}
-		for (Fighter f : b.fighters) if (f.role != null) {
+		for (Fighter f : b.fighters) if (f.pet != null) {
+			f.pet.hp = f.hp;
+			f.pet.mp = f.mp;
+			send(gs, f.role, Stable.att(f.pet, 1));
+		} else if (f.role != null) {
 			Role r = f.role;
 			r.fight = null;
 			r.hp = f.pos / 20 == lost && !f.escaped ? Math.max(1, f.hp) : f.hp;
