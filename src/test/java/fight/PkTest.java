@@ -2,7 +2,6 @@ package fight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
+import login.Peer;
 import login.Play;
 import melvitra.mgm.gameing.fight.XFight;
 import melvitra.mgm.gameing.me.GmMe;
@@ -30,10 +30,9 @@ public class PkTest {
 	@Test
 	public void pkWithASecondPlayer() throws Exception {
 		Device d = Play.enter(new File(tmp.getRoot(), "players.txt"), "甲方");
-		try (SocketPlayer other = new SocketPlayer("other", "乙方")) {
-			byte[] no = SocketPlayer.find(other.send(2201, GmMe.me.iRid), 2600);
-			assertNotNull(no);
-			assertEquals("对方没有开启PK", new SocketPlayer.Reader(no).S());
+		try (Peer other = Peer.enter("other", "乙方", 120, 100)) {
+			other.send(2201, GmMe.me.iRid);
+			assertEquals("对方没有开启PK", other.await(2600).S());
 
 			Arena.flag(d, 410); // PK on
 			other.send(2201, GmMe.me.iRid);
@@ -48,7 +47,7 @@ public class PkTest {
 			Arena.round(d);
 			assertEquals(75, ft.fat[2][0].iHp);
 			assertEquals(75, ft.fat[0][0].iHp);
-			assertNotNull(other.until(2202, 20));
+			other.await(2202);
 
 			other.send(2200, (byte) 0, (byte) 2, 0, 0); // it escapes
 			d.tap(617, 430); // the role defends

@@ -2,7 +2,6 @@ package fight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
 import host.GameServer;
+import login.Peer;
 import login.Play;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.fight.XFight;
@@ -35,14 +35,17 @@ public class WatchTest {
 	@Test
 	public void watchAFightAndLeave() throws Exception {
 		Device d = Play.enter(new File(tmp.getRoot(), "players.txt"), "看客");
-		try (SocketPlayer fighter = new SocketPlayer("fighter", "斗士")) {
+		try (Peer fighter = Peer.enter("fighter", "斗士", 100, 100)) {
 			GameServer.Role r = Play.server.roles.get(1);
 			r.map = 2;
 			r.hp = 15;
+			fighter.map = 2;
 			fighter.send(2005, 2, 0, 0); // encounters on
-			byte[] init = null;
-			for (int i = 0; i < 8 && init == null; i++) init = SocketPlayer.find(fighter.send(2031, 2, 100 + 20 * i, 100), 2205);
-			assertNotNull("no fight on m2", init);
+			for (int i = 0; i < 8 && fighter.got(2205).isEmpty(); i++) { // walking on m2
+				fighter.moveTo(100 + 20 * i, 100);
+				Thread.sleep(300);
+			}
+			assertFalse("no fight on m2", fighter.got(2205).isEmpty());
 
 			GmProtocol.pt.s_WatchFight(0, fighter.rid);
 			for (int i = 0; i < 100 && !XFight.bFighting; i++) d.frames(1);
@@ -64,7 +67,8 @@ public class WatchTest {
 			assertFalse(XFight.bFighting);
 			assertNull(Play.server.roles.get(0).watching);
 
-			assertNotNull(SocketPlayer.find(fighter.send(2200, (byte) 0, (byte) 1, 0, 0), 2203)); // it defends: half a bite
+			fighter.send(2200, (byte) 0, (byte) 1, 0, 0); // it defends: half a bite
+			fighter.await(2203);
 			assertNull(r.fight);
 			assertEquals(1, r.hp); // lost: the bite left none
 			d.frames(40);

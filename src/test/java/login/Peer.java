@@ -23,7 +23,7 @@ import host.GameServer;
  *   Peer.Msg m = p.await(2022);            // the next message with that id not taken yet (waits up to 10 s)
  *   int session = m.i(); String name = ... // its fields in order: b() s() i() S()
  *   p.got(2032);                           // every message with that id received so far
- *   p.moveTo(150, 100);                    // where it stands from its next package on
+ *   p.moveTo(150, 100);                    // where it stands from its next package on (p.map: on which map, 1 first)
  *   p.rid; p.name; p.close();
  * In the game it sends a package about every 100 ms with its position (2031), as the game does, so what the
  * stand-in sends it arrives within a beat.
@@ -33,6 +33,7 @@ public class Peer implements Closeable {
 	public final String name;
 	public int rid;
 	volatile int x, y;
+	public volatile int map = 1;
 	final Socket socket;
 	final DataInputStream in;
 	final OutputStream out;
@@ -166,7 +167,7 @@ public class Peer implements Closeable {
 			ms.addAll(queue);
 			queue.clear();
 		}
-		if (inGame) ms.add(message(2031, 1, x, y, (byte) 0, (int) (System.currentTimeMillis() % 100000000), (byte) 0));
+		if (inGame) ms.add(message(2031, map, x, y, (byte) 0, (int) (System.currentTimeMillis() % 100000000), (byte) 0));
 		for (byte[] m : ms) {
 			p.write(5);
 			p.write(m.length >> 8);
