@@ -32,6 +32,8 @@ public class Fight {
 	/** XFight's fight types and actions. */
 	static final int WITH_DARK = 1, WITH_USER = 2;
 	static final int NORMAL = 0, DEFENCE = 1, ESCAPE = 2, MAGIC = 6, USEGOODS = 7;
+	/** How long a round waits for its choices (ms): XFight stops counting down after 30 s and waits, sending nothing. */
+	static final long WAIT = Long.getLong("fight.wait", 40000);
 	static final String TABLES = "src/main/assets/datapackage/data/";
 
 	/** One side's member: a role (it or its player chooses what it does), a role's pet (pet set) or a monster. */
@@ -51,6 +53,8 @@ public class Fight {
 
 	public static class Battle {
 		int type, round = 1;
+		/** When the round is played without the choices still missing. */
+		long due;
 		final List<Fighter> fighters = new ArrayList<>();
 		final List<Role> watchers = new ArrayList<>();
 	}
@@ -153,6 +157,12 @@ public class Fight {
 		round(gs, b);
 	}
 
+	/** With each package of a fighting player: a round whose wait is over is played, the fighters that chose nothing doing nothing. */
+	static void late(GameServer gs, Session s) {
+		Battle b = s.role == null ? null : s.role.fight;
+		if (b != null && System.currentTimeMillis() > b.due) round(gs, b);
+	}
+
 	static Fighter fighter(Role r, int pos) {
 		Fighter f = new Fighter();
 		f.role = r;
@@ -191,6 +201,7 @@ public class Fight {
 	}
 
 	static void start(GameServer gs, Battle b) {
+		b.due = System.currentTimeMillis() + WAIT;
 		for (Fighter f : b.fighters) if (f.role != null && f.pet == null) {
 			f.role.fight = b;
 			send(gs, f.role, init(b, f.pos));
@@ -301,6 +312,7 @@ public class Fight {
 		rec(m, b.fighters.get(0), 0, 100);
 		raw(m, 1, 101);
 		b.round++;
+		b.due = System.currentTimeMillis() + WAIT;
 		for (Fighter f : b.fighters) f.act = -1;
 		int lost = over(b);
 		for (Fighter f : b.fighters) if (f.role != null && f.pet == null) send(gs, f.role, m);

@@ -365,6 +365,7 @@ public class GameServer {
 				save();
 			}
 			Near.look(this, s, m); // the roles around, and a leader's members (issue 13)
+			Fight.late(this, s); // a fight's round that waited its time (issue 14)
 			break;
 		}
 		// walk, doors, NPCs, the bag (issue 11)
