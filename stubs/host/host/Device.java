@@ -60,15 +60,25 @@ public class Device {
 
 	/**
 	 * Keeps the phone's storage in a folder between runs, as a phone does: the SD card (sdcard/) is that
-	 * folder itself, and the app's files (files/, record.dat) are copied in now and back when the program ends.
+	 * folder itself, and the app's files (files/, record.dat) are copied in now and back by keep().
 	 */
 	static void keepStorage(File keep) {
 		File sdcard = new File(keep, "sdcard").getAbsoluteFile();
 		sdcard.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-		File saved = new File(keep, "files"), files = RuntimeEnvironment.getApplication().getFilesDir();
-		copy(saved, files);
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> copy(files, saved)));
+		saved = new File(keep, "files");
+		copy(saved, RuntimeEnvironment.getApplication().getFilesDir());
+	}
+
+	/** The folder the app's files are kept in (device.storage), or null. */
+	static File saved;
+
+	/**
+	 * Copies the app's files back to the kept folder, as the start does after each line: at the program's end
+	 * Robolectric deletes them in a shutdown hook of its own, which a hook of ours could not wait for.
+	 */
+	public void keep() {
+		if (saved != null) copy(RuntimeEnvironment.getApplication().getFilesDir(), saved);
 	}
 
 	static void copy(File from, File to) {

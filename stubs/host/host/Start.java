@@ -54,6 +54,7 @@ public class Start {
 			default: System.out.println("? tap|down|move|up X Y, text WORDS, done, back, wait N, quit");
 			}
 			last = show(d, last, true);
+			d.keep();
 		}
 		System.exit(0);
 	}
