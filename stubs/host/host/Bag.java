@@ -14,8 +14,7 @@ public class Bag {
 	/** A new role's bag: an iron sword (goods 2), not worn, and three medicines (goods 1). */
 	static void start(GameServer gs, Role r) {
 		int[][] first = { { 2, 1 }, { 1, 3 } };
-		int last = 0;
-		for (Role o : gs.roles) for (Goods h : o.goods) last = Math.max(last, h.gid);
+		int last = gs.lastGid();
 		for (int pos = 0; pos < first.length; pos++) {
 			Goods g = new Goods();
 			g.gid = last + 1 + pos;

@@ -200,8 +200,7 @@ public class Craft {
 	static Goods give(GameServer g, Session s, int tid, int count, int... att) {
 		Role r = s.role;
 		Goods o = new Goods();
-		for (Role x : g.roles) for (Goods y : x.goods) o.gid = Math.max(o.gid, y.gid);
-		o.gid++;
+		o.gid = g.lastGid() + 1;
 		o.tid = tid;
 		o.count = count;
 		System.arraycopy(att, 0, o.att, 0, att.length);

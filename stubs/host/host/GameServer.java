@@ -541,6 +541,13 @@ public class GameServer {
 		return m;
 	}
 
+	/** The highest gid of any role's goods: a new goods takes the next, so gids are unique in the World. */
+	int lastGid() {
+		int last = 0;
+		for (Role r : roles) for (Goods g : r.goods) last = Math.max(last, g.gid);
+		return last;
+	}
+
 	/** The session where a role is playing, or null. */
 	Session session(Role r) {
 		synchronized (sessions) {

@@ -343,9 +343,7 @@ public class Gov {
 		r.govTick -= lev + 1;
 		r.govSkill[row]++;
 		g.save();
-		Msg m = new Msg(2004);
-		for (int v : r.govSkill) m.s(v);
-		s.send(m);
+		s.send(Craft.skills(r));
 	}
 
 	/** 2090, the extra skills ExtLearnSkill lists: byte n, n x (sid, lev, maxLev, needExp, needMoney, needOther, point). */

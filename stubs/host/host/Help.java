@@ -392,8 +392,7 @@ public class Help {
 			s.send(new Msg(2600).S("背包已满"));
 			return false;
 		}
-		int att = 0, gid = 0;
-		for (Role o : gs.roles) for (Goods g : o.goods) gid = Math.max(gid, g.gid);
+		int att = 0, gid = gs.lastGid();
 		for (int k = from; k + 1 < v.length; k += 2) {
 			int n = Integer.parseInt(v[k + 1]);
 			switch (v[k]) {

@@ -95,8 +95,7 @@ public class Stable {
 	/** Puts count goods of tid (att[0] its effect) on the bag's first free place (oid 2) and sends it (2041). */
 	static void give(GameServer gs, Session s, int tid, int count, int att0) {
 		Goods g = new Goods();
-		for (Role o : gs.roles) for (Goods h : o.goods) g.gid = Math.max(g.gid, h.gid);
-		g.gid++;
+		g.gid = gs.lastGid() + 1;
 		g.tid = tid;
 		g.count = count;
 		g.att[0] = att0;
