@@ -224,7 +224,7 @@ public class Craft {
 
 	static final Map<String, Map<Integer, Map<Integer, String>>> TABLES = new HashMap<>();
 
-	/** One value of the data package's table data/<table>.dat (the game's data, which the server has too; item 0), or "". */
+	/** One value of the data package's table data/<table>.dat (the game's data, which the server has too; a row's first with that column, as E_DATA.strValue), or "". */
 	static synchronized String de(String table, int id, int col) {
 		Map<Integer, Map<Integer, String>> t = TABLES.get(table);
 		if (t == null) {
@@ -237,12 +237,12 @@ public class Craft {
 					Map<Integer, String> row = new HashMap<>();
 					t.put(in.i(), row);
 					for (int items = in.i(); items > 0; items--) {
-						int item = in.i();
+						in.i();
 						in.i();
 						for (int k = in.i(); k > 0; k--) {
 							int c = in.i();
 							String v = in.S();
-							if (item == 0) row.put(c, v);
+							row.putIfAbsent(c, v);
 						}
 					}
 				}

@@ -98,7 +98,7 @@ public class GameServer {
 		/** The levels of the school's six skills, in GameData.iSchoolSkillId's order. */
 		public int[] skills = new int[6];
 		public final List<String> titles = new ArrayList<>();
-		/** The missions the role holds, each {mid, mpoint}; RoleJobs.MISSIONS says what each mpoint is. */
+		/** The missions the role holds, each {mid, mpoint, proc (100: its goal met)}; RoleJobs.MISSIONS says what each mpoint is. */
 		public final List<int[]> missions = new ArrayList<>();
 
 		// give, lock, shop, stall, trade, storage (issue 16)
@@ -364,6 +364,7 @@ public class GameServer {
 				s.role.y = y;
 				save();
 			}
+			if (s.role != null) RoleJobs.reached(this, s); // the missions' goals (issue 27)
 			Near.look(this, s, m); // the roles around, and a leader's members (issue 13)
 			Fight.late(this, s); // a fight's round that waited its time (issue 14)
 			break;

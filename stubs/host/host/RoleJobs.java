@@ -10,9 +10,9 @@ import host.GameServer.Session;
 /**
  * The game server stand-in's answers for the role's own jobs (issue 15): level up, free points, school and
  * school skills, titles, rename, and missions (taken from an NPC's answer, their goals, finished for their
- * reward, cancelled). Each answer changes what the World keeps for the role, saves it, and sends the replies
- * the client reads (GmPlay.OnReceive 2001-2008, 2070-2072, 2600 for a message). The level and skill costs are
- * the client's own tables (GameData), which server and client share.
+ * reward once the goal is met, cancelled). Each answer changes what the World keeps for the role, saves it,
+ * and sends the replies the client reads (GmPlay.OnReceive 2001-2008, 2070-2072, 2600 for a message). The
+ * level and skill costs are the client's own tables (GameData), which server and client share.
  */
 class RoleJobs {
 	/** One mission this server gives: its mpoint (mission.dat's row for a normal one), type (0 normal, 1 school), reward. */
@@ -51,7 +51,32 @@ class RoleJobs {
 		return null;
 	}
 
-	/** The role's mission {mid, mpoint} with this mid, or with this mpoint when mid is 0. */
+	/**
+	 * A normal mission's goal, the NPC to go to: its row's value 5 in mission.dat, as MissionFrame and
+	 * MyMission.GetAiDest read it (ToNpc); 0 for none.
+	 */
+	static int goalNpc(Mission k) {
+		String v = k.type == 0 ? Craft.de("mission", k.point, 5) : "";
+		return v.isEmpty() ? 0 : Integer.parseInt(v);
+	}
+
+	/**
+	 * 2031, where the role stands: a held mission's goal is met (proc 100) within its NPC's circle (npc.dat's
+	 * map, x, y; radius 30, as the maps' NPC blocks).
+	 */
+	static void reached(GameServer g, Session s) {
+		Role r = s.role;
+		for (int[] h : r.missions) {
+			int npc = goalNpc(mission(h[1]));
+			if (h[2] < 100 && Craft.de("npc", npc, 4).equals("" + r.map)
+					&& Math.hypot(r.x - Integer.parseInt(Craft.de("npc", npc, 5)), r.y - Integer.parseInt(Craft.de("npc", npc, 6))) <= 30) {
+				h[2] = 100;
+				g.save();
+			}
+		}
+	}
+
+	/** The role's mission {mid, mpoint, proc} with this mid, or with this mpoint when mid is 0. */
 	static int[] held(Role r, int mid, int point) {
 		for (int[] h : r.missions) if (mid != 0 ? h[0] == mid : h[1] == point) return h;
 		return null;
@@ -168,7 +193,7 @@ class RoleJobs {
 			s.send(message(k == null ? "没有这个任务" : "你已经接了这个任务"));
 			return;
 		}
-		int[] h = { ++g.world.lastMid, k.point };
+		int[] h = { ++g.world.lastMid, k.point, goalNpc(k) > 0 ? 0 : 100 };
 		r.missions.add(h);
 		g.save();
 		s.send(index(h));
@@ -193,14 +218,14 @@ class RoleJobs {
 		Msg d = new Msg(2071).i(h[0]).b(k.type);
 		if (k.type == 0) {
 			d.b(k.goal.length);
-			for (int item : k.goal) d.i(item).i(0);
+			for (int item : k.goal) d.i(item).i(h[2]);
 		} else {
 			d.b(1).i(0).i(k.goal[0]).i(k.goal[1]).i(0).i(0).i(0).S(k.goalText);
 		}
 		s.send(d);
 	}
 
-	/** 2072 finish a mission held (by type and mpoint): it is gone, and its reward comes. */
+	/** 2072 finish a mission held (by type and mpoint) whose goal is met: it is gone, and its reward comes. */
 	static void finishMission(GameServer g, Session s, In m) {
 		Role r = s.role;
 		m.b();
@@ -210,6 +235,10 @@ class RoleJobs {
 			return;
 		}
 		Mission k = mission(h[1]);
+		if (h[2] < 100) {
+			s.send(message("任务目标未完成：" + Craft.de("mission", k.point, 16)));
+			return;
+		}
 		r.missions.remove(h);
 		r.exp += k.exp;
 		r.money += k.money;

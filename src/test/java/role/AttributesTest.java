@@ -56,18 +56,18 @@ public class AttributesTest {
 		assertEquals(1, GmMe.me.rbs.iLev);
 		Roles.tap(d, 770, 20);
 
-		Roles.talk(d, 2, 0); // 领取任务, 拜见村长
-		Roles.talk(d, 3, 0); // 交任务, 拜见村长: 100 exp
-		assertEquals(100, GmMe.me.rbs.iExp);
+		Roles.talk(d, 2, 1); // 领取任务, 回复掌门 (its goal, 掌门, met there)
+		Roles.talk(d, 3, 1); // 交任务, 回复掌门: 200 exp
+		assertEquals(200, GmMe.me.rbs.iExp);
 		Roles.tap(d, 770, 30);
 		Roles.tap(d, 670, 380); // 升级
 		assertEquals(d.state(), 70, XStat.x_stat.iXStat);
 		Roles.tap(d, 280, 257); // 确定
 		assertTrue(Roles.sent().contains(2001));
 		assertEquals(2, r.lev);
-		assertEquals(18, r.exp); // 100 less the 82 of level 1
+		assertEquals(118, r.exp); // 200 less the 82 of level 1
 		assertEquals(2, GmMe.me.rbs.iLev);
-		assertEquals(18, GmMe.me.rbs.iExp);
+		assertEquals(118, GmMe.me.rbs.iExp);
 		assertEquals(5, GmMe.me.rbs.nut);
 		assertEquals(2, new GameServer(0, new File(tmp.getRoot(), "players.txt")).roles.get(0).lev); // kept
 		assertFalse("the client reported an error (513)", Play.server.got.contains(513));

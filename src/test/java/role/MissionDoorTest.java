@@ -37,7 +37,7 @@ public class MissionDoorTest {
 			r.map = 2;
 			r.x = 300;
 			r.y = 300;
-			r.missions.add(new int[] { 7, 51 }); // 回复掌门
+			r.missions.add(new int[] { 7, 51, 0 }); // 回复掌门
 		});
 		assertEquals(2, MapManager.mm.iCurrentMapId);
 		Roles.tap(d, 520, 440); // 任务

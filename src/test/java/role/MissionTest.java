@@ -21,9 +21,10 @@ import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.mission.MissionFrame;
 
 /**
- * Missions: 掌门's answers give one (event 3: 2073, 2070, 2071); FastButton 任务 lists it (MissionFrame
- * 2700) and its auto-path walks the role to the mission's NPC (村长); 掌门's answer with event 6 finishes
- * it (2072) for its reward. The school mission (event 4: 2070) is cancelled from the list (2074).
+ * Missions: 掌门's answers give one (event 3: 2073, 2070, 2071); handed in (event 6: 2072) before its goal
+ * (村长) it stays; FastButton 任务 lists it (MissionFrame 2700) and its auto-path walks the role to 村长;
+ * 掌门's answer with event 6 then finishes it (2072) for its reward. The school mission (event 4: 2070) is
+ * cancelled from the list (2074).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
@@ -40,6 +41,9 @@ public class MissionTest {
 		Roles.talk(d, 2, 0); // 领取任务, 拜见村长
 		assertEquals(1, r.missions.size());
 		assertTrue(Roles.sent().containsAll(Arrays.asList(2073, 2071)));
+		Roles.talk(d, 3, 0); // 交任务 before going to 村长: no reward, the mission kept
+		assertEquals(1, r.missions.size());
+		assertEquals(0, r.exp);
 
 		Roles.tap(d, 520, 440); // 任务
 		assertEquals(d.state(), 2700, XStat.x_stat.iXStat);
