@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Random;
 
+import config.GameData;
+
 import host.GameServer.Goods;
 import host.GameServer.In;
 import host.GameServer.Msg;
@@ -16,7 +18,7 @@ import host.GameServer.Session;
  * there for it, and the keeper puts the goods the pet and mount screens take into its bag (skill books, pet
  * food, a wash, mount feed); a role at level 30 or more gets its mounts. The client checks its own rules
  * (points left, exp for training, level and spirit for advancing) before it sends; the stand-in applies
- * what it is sent.
+ * what it is sent, levelling a trained mount by the exp MountsFrame shows (升级经验) and feeding only mount feed.
  */
 public class Stable {
 	/** Goods tids: pet food, mount feed, the pet skill book (its skill is att[0]), the wash (MyGoodsFrame's 160/161). */
@@ -247,6 +249,7 @@ public class Stable {
 			r.exp -= exp;
 			r.power -= 10;
 			o.exp += exp;
+			for (int need; o.lev < Math.min(o.maxLev, r.lev) && o.exp >= (need = GameData.iUpgradeExp[o.lev] / 3); o.lev++) o.exp -= need;
 			s.send(mount(o));
 			s.send(GameServer.att(r, 4 | 16));
 			s.send(new Msg(2600).S(o.name + "获得" + exp + "点经验"));
@@ -259,10 +262,14 @@ public class Stable {
 			s.send(mount(o));
 			break;
 		}
-		case 2105: { // feed: the goods' att[0] more spirit, up to the stage's 50, 100 or 200
+		case 2105: { // feed: the mount feed's att[0] more spirit, up to the stage's 50, 100 or 200
 			Mount o = mount(r, m.i());
 			Goods g = goods(r, m.i());
 			if (o == null || g == null) return;
+			if (g.tid != FEED) {
+				s.send(new Msg(2600).S("坐骑只吃坐骑饲料"));
+				return;
+			}
 			o.lingqi = Math.min(o.lingqi + g.att[0], o.jj == 1 ? 50 : o.jj == 2 ? 100 : 200);
 			s.send(mount(o));
 			use(s, g);

@@ -29,8 +29,9 @@ import melvitra.mgm.gameing.me.mounts.MyMounts;
 
 /**
  * Mounts: a role that levels up to 30 (属性's 升级) gets two (2100) and the 坐骑 button; MountsFrame (3200) rides one and then
- * the other (2101; the role is drawn on it), adds points twice (2104), trains twice (2103, the role's exp), feeds
- * one through FeedMounts (3210, 2105) until its spirit allows advancing (refused by the code before), advances it
+ * the other (2101; the role is drawn on it), adds points twice (2104), trains twice (2103, the role's exp; the mount
+ * levels at MountsFrame's 升级经验), feeds one through FeedMounts (3210, 2105; the pet food is refused) until its
+ * spirit allows advancing (refused by the code before), advances it
  * (2106, its confirm), and releases both (2102): then 坐骑 gives the code's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +81,15 @@ public class MountsTest {
 		}
 		assertArrayEquals(new int[] { 2, 0, 1, 0, 0 }, horse.att);
 		assertArrayEquals(horse.att, MyMounts.mm.mounts[0].att);
-		for (int exp = 1500; exp >= 1000; exp -= 500) { // 驯养: 5*80+100 of the role's exp each time
+		for (int[] t : new int[][] { { 1500, 8, 44 }, { 760, 10, 51 } }) { // 驯养: lev*80+100 of the role's exp; the mount levels past each 升级经验 (103, 145, 208, ...)
 			d.tap(670, 390);
 			assertTrue(d.state(), d.until(3200, 100));
 			d.frames(5);
-			assertEquals(exp, r.exp);
-			assertEquals(exp, GmMe.me.rbs.iExp);
+			assertEquals(t[0], GmMe.me.rbs.iExp);
+			assertEquals(t[1], MyMounts.mm.mounts[0].iLev);
+			assertEquals(t[2], MyMounts.mm.mounts[0].iExp);
 		}
-		assertEquals(1000, horse.exp);
-		assertEquals(1000, MyMounts.mm.mounts[0].iExp);
-		assertEquals("白马获得500点经验", Keeper.message());
+		assertEquals("白马获得740点经验", Keeper.message());
 
 		d.tap(580, 130); // the page 资质
 		d.tap(85, 155); // 踏雪: level 10 of 10, spirit 40 of 50
@@ -97,10 +97,14 @@ public class MountsTest {
 		d.frames(2);
 		assertTrue(FrameMessage.fm.bShow);
 		d.tap(400, 240);
-		assertTrue(d.state(), Play.tapTo(d, 670, 390, 3210)); // 喂食
-		d.tap(528, 115); // the feed in the bag
-		assertTrue(d.state(), Play.tapTo(d, 522, 375, 3200));
-		d.frames(20);
+		for (int x : new int[] { 400, 528 }) { // 喂食: the pet food (bag place 2) is refused, then the feed (4)
+			assertTrue(d.state(), Play.tapTo(d, 670, 390, 3210));
+			d.tap(x, 115);
+			assertTrue(d.state(), Play.tapTo(d, 522, 375, 3200));
+			d.frames(20);
+			if (x == 400) assertEquals("坐骑只吃坐骑饲料", Keeper.message());
+		}
+		assertEquals(5, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(50, snow.lingqi);
 		assertEquals(50, MyMounts.mm.mounts[1].iLingQi);
 		assertEquals(4, MyGoods.mg.goods[2][4].iCount);
