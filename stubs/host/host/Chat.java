@@ -15,7 +15,7 @@ import host.GameServer.Session;
  * channel (2020: the current one is the speaker's map, the team one its team, the others everyone in the
  * game); friends are kept per role in the players file (2021); a private message goes to the other player
  * and is kept until that player's client has shown it (2022, 2023), so one sent to a player not in the game
- * reaches it when it enters; a role, or a goods shown in chat, is shown to whoever asks (2093). What cannot
+ * reaches it when it enters; a role, or a goods or pet shown in chat, is shown to whoever asks (2093). What cannot
  * be found comes back as the stand-in's refusal (2600).
  */
 class Chat {
@@ -120,7 +120,11 @@ class Chat {
 				return;
 			}
 			s.send(new Msg(2600).S("没有这件物品"));
-		} else if (type == 2) { // the stand-in keeps no pets yet
+		} else if (type == 2) { // a pet any role keeps, carried or in its pet store: its PET record
+			for (Role o : g.roles) if (o.pets != null) for (Stable.Pet p : o.pets) if (p.pid == id) {
+				s.send(Stable.pet(new Msg(2093).b(type).i(id).i(arg), p));
+				return;
+			}
 			s.send(new Msg(2600).S("没有这只宠物"));
 		}
 	}
