@@ -61,9 +61,9 @@ public class main extends Activity {
                 String sNumber = ss;
                 if(ss.length() > 10)
                     sNumber = ss.substring(0,9);
-                int icheck = 0;
+                long icheck = 0;
                 if(sNumber.length() > 0)
-                    icheck = Integer.parseInt(sNumber);
+                    icheck = Long.parseLong(sNumber);
                 if (icheck > in_doing.iMaxNumber) {
                     icheck = in_doing.iMaxNumber;
                 }
