@@ -80,10 +80,13 @@ public class XDefine {
 				digest = MessageDigest.getInstance("MD5");
                 FileInputStream in = new FileInputStream(file);
                 int len;
-                while((len = in.read(buffer,0, 1024))!=-1) {
-                     digest.update(buffer, 0, len);
+                try {
+                    while((len = in.read(buffer,0, 1024))!=-1) {
+                         digest.update(buffer, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 value = new BigInteger(1,digest.digest()).toString(16);
             } catch (Exception e) {
                 e.printStackTrace();
