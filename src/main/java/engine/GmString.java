@@ -75,7 +75,7 @@ public class GmString {
 	}
 	
 	/**
-	 * Binary search with the step halving from 128, so results fall in 1..511.
+	 * Binary search with the step halving from 128, so results fall in 0..511.
 	 */
 	static int _sqrt(int dest) {
 		int k,i,j;
@@ -87,6 +87,7 @@ public class GmString {
 			j/=2;
 			if (j<=0) break;
  		}
+		if ((i-1)*(i-1) == dest) i--;
 		return i;
 	}
 }
