@@ -197,7 +197,7 @@ public class PackageTools
     public int GetNextInt()
     {
         //判断位置和剩余空间
-        if (iOffset < 0 || iOffset + 3 > MAXDATALENGTH)
+        if (iOffset < 0 || iOffset + 5 > MAXDATALENGTH)
         {
             iErrorID = PTEID_OUTOFMEMORY;
             return 0;
@@ -241,6 +241,11 @@ public class PackageTools
         {
             e.printStackTrace();
         }
+        if (iOffset + stringBytes.length + 3 > MAXDATALENGTH)
+        {
+            iErrorID = PTEID_OUTOFMEMORY;
+            return 0;
+        }
         if (!bCompress)
         {
             databuf[iOffset++] = PTDT_BIGSTRING;
@@ -275,6 +280,11 @@ public class PackageTools
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
+        }
+        if (stringBytes.length > 255 || iOffset + stringBytes.length + 2 > MAXDATALENGTH)
+        {
+            iErrorID = PTEID_OUTOFMEMORY;
+            return 0;
         }
         if (!bCompress)
         {
@@ -317,7 +327,7 @@ public class PackageTools
         obd[obi] = 0;
         try
         {
-            lastString = new String(obd, 0, obi, "gb2312");
+            lastString = new String(obd, 0, obi, "GBK");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -330,7 +340,7 @@ public class PackageTools
     {
         int ret;
         //判断位置和剩余空间
-        if (iOffset < 0 || iOffset + buflen + 2 > MAXDATALENGTH)
+        if (iOffset < 0 || iOffset + buflen + 3 > MAXDATALENGTH)
         {
             iErrorID = PTEID_OUTOFMEMORY;
             return 0;
@@ -382,7 +392,7 @@ public class PackageTools
     {
         try
         {
-            lastString = new String(obd, 0, obi, "gb2312");
+            lastString = new String(obd, 0, obi, "GBK");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -409,7 +419,6 @@ public class PackageTools
         databuf[iOffset++] = (byte) ((val >> 16) & 0xFF);
         databuf[iOffset++] = (byte) ((val >> 8) & 0xFF);
         databuf[iOffset++] = (byte) (val & 0xFF);
-        iOffset += 4;
         ret = iOffset - is;
         return ret;
     }
@@ -430,10 +439,10 @@ public class PackageTools
                 return 0;
             }
         }
-        obi = ((databuf[iOffset] & 0xFF) << 0)
-                | ((databuf[iOffset + 1] & 0xFF) << 8)
-                | ((databuf[iOffset + 2] & 0xFF) << 16)
-                | ((databuf[iOffset + 3] & 0xFF) << 24);
+        obi = ((databuf[iOffset] & 0xFF) << 24)
+                | ((databuf[iOffset + 1] & 0xFF) << 16)
+                | ((databuf[iOffset + 2] & 0xFF) << 8)
+                | ((databuf[iOffset + 3] & 0xFF) << 0);
         lastFloat = Float.intBitsToFloat(obi);
         iOffset += 4;
         return lastFloat;
@@ -548,6 +557,14 @@ public class PackageTools
                 case 7://long
                 {
                     for (int ii = 0; ii < 8; ii++)
+                        databuf[iOffset++] = databuf[is++];
+                }
+                break;
+                case 9://大文本
+                {
+                    //两个长度字节连同文本一起复制
+                    int sl = ((databuf[is] & 0xFF) << 8) | (databuf[is + 1] & 0xFF);
+                    for (int ii = 0; ii < sl + 2; ii++)
                         databuf[iOffset++] = databuf[is++];
                 }
                 break;
