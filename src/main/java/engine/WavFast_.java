@@ -104,6 +104,7 @@ public class WavFast_ {
             sp.unload(iSoundIds[i]);
         }
         // After Free, sp is null, so StartWav and StopWav must not be called again.
+        sp.release();
         sp = null;
         if(mp != null){
             mp.release();
