@@ -208,7 +208,7 @@ public class XButton {
                         renderer.FillRect_2D(iX, iY, iX + iW, iY + iH, 0x40FFFFFF);
                         renderer.DrawRect_2D(iX, iY, iX + iW, iY + iH, -1);
                     }else{
-                        pani.DrawAnima(iX, iY, aa_normal);
+                        pani.DrawAnima(iX, iY, aa_mouseon);
                     }
                 }
             }else{
