@@ -178,7 +178,7 @@ public class M3DMath{
 				}
 			}else{
 				if((2*PI-ft)<d){
-					d = ft;
+					d = 2*PI-ft;
 				}
 			}
 		}else{
@@ -189,7 +189,7 @@ public class M3DMath{
 				}
 			}else{
 				if((2*PI-ft)<d){
-					d=-ft;
+					d=-(2*PI-ft);
 				}else{
 					d=-d;
 				}
