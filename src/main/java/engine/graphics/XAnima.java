@@ -220,10 +220,9 @@ public class XAnima
 
 		int iTempTickCount = 0; // each frame lasts its delay plus one tick
 		for (i = 0; i < al.iFrameCount; i++) {
-			// This picks the first frame whose start tick is at or after the wrapped tick. With
-			// delays 0, 2, 1 the frames start at 0, 1 and 4, so tick 3 gives frame 2 and tick 5
-			// leaves aa.iFrame unchanged.
-			if (iTempTickCount >= iGameTick) {
+			// This picks the frame whose span holds the wrapped tick. With delays 0, 2, 1 the
+			// frames start at 0, 1 and 4, so tick 3 gives frame 1 and tick 5 gives frame 2.
+			if (iTempTickCount + 1 + al.framelist[i].iDelay > iGameTick) {
 				aa.iFrame = (short) (i);
 				return;
 			}
@@ -385,30 +384,34 @@ public class XAnima
 			int iH = cutlist[cp].iY;
 			int iLimitX = cutlist[cp].iW;
 			int iLimitY = cutlist[cp].iH;
+			float fSw = 0.01f * animalist[ap].framelist[fp].blocklist[j].iSw;
+			float fSh = 0.01f * animalist[ap].framelist[fp].blocklist[j].iSh;
 
 			// iW and iH hold the source x and y here. Moving the destination right by k moves the
-			// source right by k and narrows it by k. For example, m 5 with iClipSX 10 moves the
-			// source 5 pixels and cuts 5 from the width.
+			// source right by k divided by the block scale and narrows it by as much. For example,
+			// at scale 100, m 5 with iClipSX 10 moves the source 5 pixels and cuts 5 from the width.
 			if (m < iClipSX) {
-				iW = iW + iClipSX - m;
-				iLimitX = iLimitX - iClipSX + m;
+				int iCut = (int) ((iClipSX - m) / fSw);
+				iW = iW + iCut;
+				iLimitX = iLimitX - iCut;
 
 				m = iClipSX; // left
 			}
 
 			if (n < iClipSY) {
-				iH = iH + iClipSY - n;
-				iLimitY = iLimitY - iClipSY + n;
+				int iCut = (int) ((iClipSY - n) / fSh);
+				iH = iH + iCut;
+				iLimitY = iLimitY - iCut;
 
 				n = iClipSY; // top
 			}
 
-			if (m + iLimitX > iClipDX) {
-				iLimitX = iClipDX - m;
+			if (m + iLimitX * fSw > iClipDX) {
+				iLimitX = (int) ((iClipDX - m) / fSw);
 			}
 
-			if (n + iLimitY > iClipDY) {
-				iLimitY = iClipDY - n;
+			if (n + iLimitY * fSh > iClipDY) {
+				iLimitY = (int) ((iClipDY - n) / fSh);
 			}
 
 			// Blocks clipped away entirely are not drawn.
