@@ -306,8 +306,11 @@ public class XImgFast{
 			}else{
 				is=mRes.getAssets().open(sFile);
 			}
-			img = BitmapFactory.decodeStream(is, null, options);
-			is.close();
+			try {
+				img = BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				is.close();
+			}
 			if(img==null){return -1;}
 		} catch(Exception e) {
 			System.out.println("....exception["+sFile+"]:"+iRid);
