@@ -180,10 +180,14 @@ public class NetFast implements Runnable
 					return false;
 				int i = m_is.read(pls_package.databuf, pls_package.iLength, iRoom < 2048 ? iRoom : 2048);
 				if (i <= 0)
+				{
+					bReconnect = true;
 					return false;
+				}
 				pls_package.iLength += i;
 				// the package ends with the "EOF" marker
-				if ((pls_package.iLength >= 3)
+				if ((pls_package.iLength >= 13)
+						&& (pls_package.iLength >= ((pls_package.databuf[0x08] << 8 & 0xff00) | (pls_package.databuf[0x09] & 0xff)))
 						&& (pls_package.databuf[pls_package.iLength - 3] == 69)
 						&& (pls_package.databuf[pls_package.iLength - 2] == 79)
 						&& (pls_package.databuf[pls_package.iLength - 1] == 70))
@@ -201,6 +205,7 @@ public class NetFast implements Runnable
 		{
 			GmPlay.sop("recv error");
 			e.printStackTrace();
+			bReconnect = true;
 		}
 		return false;
 	}
