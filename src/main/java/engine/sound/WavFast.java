@@ -28,6 +28,7 @@ public class WavFast {
 	private SoundPool sp;
 	public final static int MAX_SOUND_COUNT = 10;
 	private int[] iSoundIds;
+	private int[] iStreamIds;
 	private MediaPlayer mp;
 	private boolean bSoundEnabled = true;
 	private boolean bMusicEnabled = true;
@@ -38,6 +39,7 @@ public class WavFast {
 		// At most MAX_SOUND_COUNT streams play at once; stream type 3 is the music stream.
 		sp = new SoundPool( MAX_SOUND_COUNT, 3, 100);
 		iSoundIds = new int[MAX_SOUND_COUNT];
+		iStreamIds = new int[MAX_SOUND_COUNT];
 		
 		for( int i=0;i< MAX_SOUND_COUNT;i++ ) {
 			// iSoundIds[i] belongs to sSoundName[i]; StartWav and StopWav rely on this shared
@@ -50,14 +52,14 @@ public class WavFast {
 	}
 	
 	public void StartWav(String sound, boolean loop) {
-		// Only SystemOperate.iSound and bPause gate playback here.
-		if( SystemOperate.iSound != 0 || bPause ) return ;
+		// SystemOperate.iSound, bPause and bSoundEnabled gate playback here.
+		if( SystemOperate.iSound != 0 || bPause || !bSoundEnabled ) return ;
 		
 		for( int i=0;i< MAX_SOUND_COUNT;i++ ) {
 			if(sSoundName[i].compareTo(sound) == 0){
 				// A loop count of -1 repeats until stopped. Every matching name plays, because the
 				// loop does not break.
-				sp.play(iSoundIds[i], 1, 1, 1, loop ? -1 : 0, 1);
+				iStreamIds[i] = sp.play(iSoundIds[i], 1, 1, 1, loop ? -1 : 0, 1);
 			}
 		}
 	}
@@ -67,7 +69,7 @@ public class WavFast {
 	}
 
 	public void StopWav(int idx) {
-		sp.stop(iSoundIds[idx]);
+		sp.stop(iStreamIds[idx]);
 	}
 	
 	public boolean isSoundEnabled() {
@@ -105,6 +107,7 @@ public class WavFast {
 			sp.unload(iSoundIds[i]);
 		}
 		// After Free, any sound call on this object throws.
+		sp.release();
 		sp = null;
 		
 		if( mp != null ) {
@@ -129,6 +132,8 @@ public class WavFast {
 		try {
 			mp.setDataSource(GameData.sSDTo+"sound/music/"+fn+".xxx");
 			mp.prepare();
+			mp.setLooping(loop);
+			mp.start();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -138,9 +143,6 @@ public class WavFast {
 			e.printStackTrace();
 		}
 
-		mp.setLooping(loop);
-		
-		mp.start();
 	}
 	
 	public void StopBackMusic() {
