@@ -109,7 +109,7 @@ public class FindWay{
 	 * corners is clear.
 	 */
 	boolean setboom(int x,int y,int dx,int dy,int k){	
-		if (boom[dy][dx] == 1 && bCanMove(iBlockWidth*x,iBlockHeight*y,iBlockWidth*dx,iBlockHeight*dy))
+		if (dx >= 0 && dy >= 0 && boom[dy][dx] == 1 && bCanMove(iBlockWidth*x,iBlockHeight*y,iBlockWidth*dx,iBlockHeight*dy))
 			boom[dy][dx] = k;
 		else
 			return false;
@@ -142,8 +142,8 @@ public class FindWay{
 		int o=1,i,j;
 		while(o>0){
 			o = 0;
-			for(i=1;i<mapw/bw;i++){
-				for(j=1;j<maph/bh;j++){
+			for(i=0;i<mapw/bw;i++){
+				for(j=0;j<maph/bh;j++){
 					if (boom[j][i] == k){					
 						if (setboom(i,j,i-1,j,k+1))
 							o++;
@@ -220,13 +220,13 @@ public class FindWay{
 					if (boom[mmy+1][mmx] == 2)
 						mmy++;
 					else
-					if (boom[mmy-1][mmx] == 2)
+					if (mmy-1 >= 0 && boom[mmy-1][mmx] == 2)
 						mmy--;
 					else
 					if (boom[mmy][mmx+1] == 2)
 						mmx++;
 					else
-					if (boom[mmy][mmx-1] == 2)
+					if (mmx-1 >= 0 && boom[mmy][mmx-1] == 2)
 						mmx--;
 					else
 						return false;	
@@ -461,7 +461,7 @@ public class FindWay{
 			if (dy != y){								
 				a = 1;
 				b = -(x-dx)*1.0f/(y-dy);
-				c = -(x*1.0f-y*a);
+				c = -(x*1.0f+y*b);
 			}
 			else
 				return false;
