@@ -130,11 +130,11 @@ public class MapData {
                         fJy = iY2;
                         return true;
                     }
-                    if (iY3 >= iY1 && iY3 <= iY2 || iY3 >= iY1 && iY3 <= iY2) {
+                    if (iY3 >= iY1 && iY3 <= iY2 || iY3 >= iY2 && iY3 <= iY1) {
                         fJy = iY3;
                         return true;
                     }
-                    if (iY4 >= iY1 && iY4 <= iY2 || iY4 >= iY1 && iY4 <= iY2) {
+                    if (iY4 >= iY1 && iY4 <= iY2 || iY4 >= iY2 && iY4 <= iY1) {
                         fJy = iY4;
                         return true;
                     }
@@ -146,6 +146,9 @@ public class MapData {
             fJy = fJx * k2 + b2;
         } else if (iX3 == iX4) {
             fJx = iX3;
+            fJy = fJx * k1 + b1;
+        } else if (k1 == k2 && b1 == b2) {
+            fJx = Math.max(Math.min(iX1, iX2), Math.min(iX3, iX4));
             fJy = fJx * k1 + b1;
         } else {
             fJx = -(b1 - b2) / (k1 - k2);
@@ -210,7 +213,7 @@ public class MapData {
     static boolean llcollision_(long iX1, long iY1, long iX2, long iY2, long iX3, long iY3, long iX4, long iY4) {
         if (iX1 == iX2) {
             if (iX3 == iX4) {
-                if (iX1 == iX3 && (bInNumber(iY1, iY3, iY4) || bInNumber(iY2, iY3, iY4))) {
+                if (iX1 == iX3 && (bInNumber(iY1, iY3, iY4) || bInNumber(iY2, iY3, iY4) || bInNumber(iY3, iY1, iY2))) {
                     lJx = iX1;
                     lJy = iY1;
                     return true;
@@ -265,7 +268,7 @@ public class MapData {
             if (iY3 == iY4) {
                 if (iY1 == iY3) {
                     lJx = iX1;
-                    if (bInNumber(iX1, iX3, iX4) || bInNumber(iX2, iX3, iX4)) {
+                    if (bInNumber(iX1, iX3, iX4) || bInNumber(iX2, iX3, iX4) || bInNumber(iX3, iX1, iX2)) {
                         lJy = iY1;
                         return true;
                     }
@@ -306,7 +309,7 @@ public class MapData {
             long temp1 = (iY1 - iY2) * (iX3 - iX4) - (iY3 - iY4) * (iX1 - iX2);
             if (temp1 == 0) {
                 if ((iY1 - iY3) * (iX1 - iX2) * (iX3 - iX4) + (iY3 - iY4) * iX3 * (iX1 - iX2) - (iY1 - iY2) * iX1 * (iX3 - iX4) == 0) {
-                    if (bInNumber(iX1, iX3, iX4)) {
+                    if (bInNumber(iX1, iX3, iX4) || bInNumber(iX2, iX3, iX4) || bInNumber(iX3, iX1, iX2)) {
                         lJx = iX1;
                         lJy = iY1;
                         return true;
