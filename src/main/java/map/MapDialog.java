@@ -11,6 +11,7 @@ import melvitra.mgm.frame.DrawMode;
 import melvitra.mgm.gameing.me.GmMe;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class MapDialog
 {
@@ -63,7 +64,7 @@ public class MapDialog
 		bDown = false;
 		iY = GmConfig.SCRH / 2 - 10;
 		
-		byte[] bs = ps.sQuestion.getBytes();
+		byte[] bs = ps.sQuestion.getBytes(Charset.forName("UTF-8"));
 		// A leading "@:" starts a chat record added to a running conversation (type 1), "!:" a
 		// single speaker with answers (type 2), and anything else a plain question (type 0).
 		if(bs[0] == '@' && bs[1] == ':')
@@ -74,10 +75,17 @@ public class MapDialog
 				iDRCount = 0;
 				iH = 60;
 			}
+			if(iDRCount >= 16)
+			{
+				_DIALOGRECORD dr = drs[0];
+				for(i = 0;i < 15;i++)drs[i] = drs[i + 1];
+				drs[15] = dr;
+				iDRCount = 15;
+			}
 			drs[iDRCount].sName   = "";
 			drs[iDRCount].sHead   = "";
 			drs[iDRCount].sDetail = "";
-			for(i = 0;i < bs.length;i++)
+			for(i = 0;(i + 1) < bs.length;i++)
 			{
 				if(bs[i] == '@' && bs[i+1] == ':')
 				{
@@ -87,7 +95,7 @@ public class MapDialog
 					j = i + 3;//跳过标记和类型字符
 					for(k = 0;(k + j) < bs.length;k++)
 					{
-						if(bs[j + k] == '@' && bs[j + k + 1] == ':')break;
+						if(bs[j + k] == '@' && (j + k + 1) < bs.length && bs[j + k + 1] == ':')break;
 					}
 					GmPlay.sop1("len=" + bs.length + ",j=" + j + ",k=" + k);
 					if(bs[i + 2] == 'n')
@@ -119,14 +127,14 @@ public class MapDialog
 			drs[0].sName   = "";
 			drs[0].sHead   = "";
 			drs[0].sDetail = "";
-			for(i = 0;i < bs.length;i++)
+			for(i = 0;(i + 1) < bs.length;i++)
 			{
 				if(bs[i] == '!' && bs[i+1] == ':')
 				{
 					j = i + 3;//跳过标记和类型字符
 					for(k = 0;(k + j) < bs.length;k++)
 					{
-						if(bs[j + k] == '!' && bs[j + k + 1] == ':')break;
+						if(bs[j + k] == '!' && (j + k + 1) < bs.length && bs[j + k + 1] == ':')break;
 					}
 					GmPlay.sop1("len=" + bs.length + ",j=" + j + ",k=" + k);
 					if(bs[i + 2] == 'n')
@@ -166,6 +174,7 @@ public class MapDialog
 		iW = GmConfig.SCRW / 2;
 		if(iW > 750)iW = 750;
 		iH = 200;
+		iX = (GmConfig.SCRW - iW) / 2;
 		FormatString.fs.FormatEx(pSelect.sQuestion,iW - 20,iTextSize,1,0xFF000000,iTextSize * 7 / 6);
 		// Text plus 20 px padding, one 7/6-line row per answer, and half a line; never less than a
 		// quarter of the screen.
