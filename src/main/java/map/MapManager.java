@@ -391,6 +391,8 @@ public class MapManager
      
       if (sw>mapdata.iBCW) sw=mapdata.iBCW;
       if (sh>mapdata.iBCH) sh=mapdata.iBCH;
+      if (sx<0) sx=0;
+      if (sy<0) sy=0;
       
       FromAnima pani;FromCut pcut;
       for (int h=0;h<3;h++)  
