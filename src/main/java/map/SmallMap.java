@@ -127,7 +127,7 @@ public class SmallMap extends BaseClass
 		{
 			if (vbk.vbs[i] != null && vbk.vbs[i].bCurrentBlock)
 			{
-				if (vbk.vbs[i].iX>0 &&
+				if (iNpcCount < btn_mapNpclist.length && vbk.vbs[i].iX>0 &&
 						vbk.vbs[i].iY>0&&
 						vbk.vbs[i].sNpcName.length()>0)
 				{
