@@ -239,7 +239,7 @@ public class GmPlay {
 		}
 
 		xani_mounts = new XAnima[5]; // 坐骑库
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 5; i++) {
 			xani_mounts[i] = new XAnima(xm3f);
 			String s = de_mounts.strValue(i, 0, 1);
 			// Mount rows whose name is empty or "-1" get an XAnima with nothing loaded.
