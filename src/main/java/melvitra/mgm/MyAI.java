@@ -217,7 +217,7 @@ public class MyAI {
 	}
 	/**
 	 * This walks to the position in fields 3 and 4 of the first matching link. It returns false
-	 * when no link matches.
+	 * when no link matches or the walk cannot start.
 	 */
 	boolean map_to_map( int mid1, int mid2) {
 		int i;
@@ -229,7 +229,7 @@ public class MyAI {
 			
 			j = GmPlay.de_chuan_song.datas[i].intValue(3);
 			k = GmPlay.de_chuan_song.datas[i].intValue(4);
-			to_pos(j, k);
+			if(!walk_to(j, k)) return false;
 			break;
 		}
 
@@ -238,18 +238,25 @@ public class MyAI {
 		return true;
 	}
 	void to_pos(int x, int y){
+		walk_to(x, y);
+	}
+	private boolean walk_to(int x, int y){
 		if(MySell.ms.bSelling) {
 			EasyMessage.easymsg.AddMessage("摆摊中不能行走");
-			return;
+			return false;
 		}
 		// Only a player without a team, or the team leader, walks.
 		if((GmMe.me.iTeamRid[0] == 0 || GmMe.me.iTeamRid[0] == GmMe.me.iRid) && MapManager.mm.mfy.findway(GmMe.me.iX, GmMe.me.iY, x, y)) {
 			GmPlay.sop("check again start");
-			if(MapManager.mm.mfy.checkagain())
+			if(MapManager.mm.mfy.checkagain()) {
 				GmMe.me.start(MapManager.mm.mfy.iPath, MapManager.mm.mfy.iPathDeep);
+				return true;
+			}
 			else
 				GmPlay.sop("check again end2");
 		}
+		// A team member does not walk: it waits while the leader takes the team on.
+		return GmMe.me.iTeamRid[0] != 0 && GmMe.me.iTeamRid[0] != GmMe.me.iRid;
 	}
 	
 	
