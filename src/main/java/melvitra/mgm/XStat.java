@@ -303,8 +303,8 @@ public class XStat {
 		}
 		
 		// Returns null and leaves the stack unchanged when iStatPoint is negative or already at
-		// MAXSTACKSIZE.
-		if (iStatPoint >= 0 && iStatPoint < MAXSTACKSIZE){
+		// the last slot, MAXSTACKSIZE - 1.
+		if (iStatPoint >= 0 && iStatPoint < MAXSTACKSIZE - 1){
 			iStatPoint++;
 			iStatStack[iStatPoint] = s;
 			// The caller's cursor is kept in the new slot, and the new screen starts at point 0,
