@@ -115,12 +115,12 @@ public class SelectColor {
 			// A touch 128 px right of the square's left edge gives red 128. iColor holds no alpha,
 			// so Draw adds it.
 			iR = x-(iX+20);
-			iG = 255-(y-(iY+20));
+			iG = y-(iY+20);
 			iColor = (iR<<16)|(iG<<8)|iB;
 		}
 		if(XDefine.bInRect(x, y, iX+20+256+20, iY+20, 70, 256))
 		{
-			iB = 255-(y-(iY+20));
+			iB = y-(iY+20);
 			iColor = (iR<<16)|(iG<<8)|iB;
 		}
 		return false;
