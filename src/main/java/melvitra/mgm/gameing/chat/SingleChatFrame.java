@@ -434,7 +434,7 @@ public class SingleChatFrame {
 				if (pms[i].y1 == -1) {
 					continue;
 				}
-				if (XDefine.bInRect(x, y, 40, pms[i].y1, 140, pms[i].y2)) {
+				if (XDefine.bInRect(x, y, iX + 40, pms[i].y1, iW - 40, pms[i].y2 - pms[i].y1)) {
 					pms[i].bSelected = true;
 
 					// Releasing a touch on a message opens the watch view, except on channel 5.
@@ -525,6 +525,14 @@ public class SingleChatFrame {
 		
 		// Slots are reused after 48 extensions: the 49th goes back into slot 0.
 		i = iExtCount % MAXEXT;
+		// Messages still pointing at the reused slot lose that extension.
+		for (int k = 0; k < MAXMESSAGE; k++) {
+			for (int e = 0; e < 3; e++) {
+				if (pms[k].epoint[e] == i) {
+					pms[k].epoint[e] = -1;
+				}
+			}
+		}
 		
 		exts[i].rid = rid;
 		exts[i].type = type;
