@@ -178,6 +178,8 @@ public class FriendList
 					tmpchat[j].iRid=tmpchat[j+1].iRid;
 					tmpchat[j].sName=tmpchat[j+1].sName;
 				}
+				tmpchat[MAXTEMPCHAT-1].iRid=0;
+				tmpchat[MAXTEMPCHAT-1].sName="";
 				if(iTmpCount>0)
 					iTmpCount--;
 				return;
@@ -521,6 +523,7 @@ public class FriendList
 				}
 				renderer.DrawTextEx(iOx+3, iOy+3+iNameSize*j+iNameSize/2, tmpchat[i].sName,-1, iNameSize,101,1,1, 0,0,-2);					
 			}
+			j=i;
 			break;
 		}
 		iOy-=iModifyY+iOffY;
