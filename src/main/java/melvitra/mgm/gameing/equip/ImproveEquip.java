@@ -220,9 +220,12 @@ public class ImproveEquip extends BaseClass{
 					if(gmake[i]!=null)
 					{
 						ids[i]=gmake[i].iGid;
-						// Every placed item is marked gone whatever its count, and its slot is
-						// emptied.
-						gmake[i].iGid=-1;
+						// Each placed item loses the count used, is marked gone when none is left,
+						// and its slot is emptied.
+						if(gmake[i].iCount>igsub[i])
+							gmake[i].iCount-=igsub[i];
+						else
+							gmake[i].iGid=-1;
 						gmake[i]=null;
 					}
 				}
