@@ -504,6 +504,7 @@ public class FastOperate extends BaseClass{
 						EasyMessage.easymsg.AddMessage("队伍中不能使用遁地术");
 					}
 				}
+				return true;
 			}
 		}
 		if(GmMe.me.rbs.iGovSkill[1] > 0){
@@ -538,6 +539,7 @@ public class FastOperate extends BaseClass{
 				if(btn_duanzao.bCheck()){
 					GmProtocol.pt.s_UseSkill(1, 0, 0, 0, 0, 0, 0);
 				}
+				return true;
 			}
 		}
 		if(GmMe.me.rbs.iGovSkill[4] > 0){
@@ -545,6 +547,7 @@ public class FastOperate extends BaseClass{
 				if(btn_yejin.bCheck()){
 					GmProtocol.pt.s_UseSkill(2, 0, 0, 0, 0, 0, 0);
 				}
+				return true;
 			}
 		}
 		if(GmMe.me.rbs.iGovSkill[5] > 0){
@@ -552,6 +555,7 @@ public class FastOperate extends BaseClass{
 				if(btn_jiancai.bCheck()){
 					GmProtocol.pt.s_UseSkill(3, 0, 0, 0, 0, 0, 0);
 				}
+				return true;
 			}
 		}
 		
@@ -625,6 +629,7 @@ public class FastOperate extends BaseClass{
 					GmProtocol.pt.s_setflag(2, 0, 1);
 				}
 			}
+			return true;
 			
 		}
 		if(btn_pk.ProcTouch(msg, x, y)){
@@ -640,6 +645,7 @@ public class FastOperate extends BaseClass{
 					GmProtocol.pt.s_setflag(2, 1, 1);
 				}
 			}
+			return true;
 		}
 
 		if(btn_close.ProcTouch(msg, x, y)){
