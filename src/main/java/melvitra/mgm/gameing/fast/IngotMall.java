@@ -399,11 +399,17 @@ public class IngotMall extends BaseClass{
 		}
 		//商品列表以-1结束
 		for(int i=0;;i++){
-			im.sgs[i].iTid=pt.GetNextInt();
-			if(im.sgs[i].iTid==-1){
-				im.iSgCount=i;
+			int tid=pt.GetNextInt();
+			if(tid==-1){
+				im.iSgCount=Math.min(i,20);
 				break;
 			}
+			if(i>=20){
+				pt.GetNextInt();
+				pt.GetNextInt();
+				continue;
+			}
+			im.sgs[i].iTid=tid;
 			im.sgs[i].iCount=pt.GetNextInt();
 			im.sgs[i].iPrice=pt.GetNextInt();
 			
