@@ -1263,12 +1263,12 @@ public class XFight{
 		apos=pls.GetNextByte();
 		GmPlay.sop("Fight Data Length : "+pls.iLength);
 		while(apos!=101 && i<MAXFIGHTDATA){
-			apos=SwapPos(apos);
 
 			fds[i].bActing=false;
 			fds[i].iAPos=apos;
 			fds[i].iTimeStamp=pls.GetNextByte();
 			fds[i].iActType=pls.GetNextByte();
+			if(fds[i].iActType!=5)fds[i].iAPos=SwapPos(apos);
 			switch(fds[i].iActType){
 			case 0:
 			case 18:
