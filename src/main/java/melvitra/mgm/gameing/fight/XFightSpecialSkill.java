@@ -111,10 +111,7 @@ public class XFightSpecialSkill {
 						&& ((MyGoods.mg.goods[1][4].iAtts[4] >> 10) & 0x3FF) == 267)
 					iAnger = iAnger * 8 / 10;
 				if (iAnger > GmMe.me.rbs.iAnger) {
-					iUseSkillId = iGoodsSkillId[i];
-					iSelectTarget = GmPlay.de_skill.intValue(iUseSkillId, 0,
-							36);
-					return true;
+					return false;
 				}
 				iUseSkillId = iGoodsSkillId[i];
 				iSelectTarget = GmPlay.de_skill.intValue(iUseSkillId, 0,
