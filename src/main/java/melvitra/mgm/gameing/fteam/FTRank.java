@@ -187,7 +187,7 @@ public class FTRank extends BaseClass
 	@Override
 	public boolean ProcTouch(int id, int ex, int ey)
 	{
-		if (iFTStat == 2)
+		if (iNoWar <= 0 && iFTStat == 2)
 		{
 			if (btn_fight.ProcTouch(id, ex, ey))
 			{
@@ -198,7 +198,7 @@ public class FTRank extends BaseClass
 				return true;
 			}
 		}
-		else
+		else if (iNoWar <= 0 && iFTStat == 1)
 		{
 			if (iDFid == 0)
 			{
