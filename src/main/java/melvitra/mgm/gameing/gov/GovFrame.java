@@ -691,7 +691,7 @@ public class GovFrame extends BaseClass{
 					}
 				}
 				
-				if(iMemberPoint >= 0){
+				if(iMemberPoint >= 0 && iMemberPoint < iMemberCount){
 					if(btn_watch.ProcTouch(msg, x, y) == true){
 						 if(btn_watch.bCheck() == true){
 							 // Request type 6 carries the selected member's id instead of a page
@@ -780,7 +780,7 @@ public class GovFrame extends BaseClass{
 					return true;
 				}
 				
-				if(MyGov.mg.iJob <= 1){
+				if(MyGov.mg.iJob <= 4){
 					if(btn_message.ProcTouch(msg,x,y) == true){
 						if(btn_message.bCheck() == true){
 							PrivateChat.OpenChat(0, 10000, MyGov.mg.sName);
