@@ -187,8 +187,8 @@ public class MemberDetail extends BaseClass
 				int offy = oy + 30 + i * 30;
 				if(XDefine.bInRect(x, y, offx, offy, 80, 30))
 				{
-					// Rows ranked above the viewer cannot be chosen.
-					if(iJobList[i] < MyGov.mg.iJob)
+					// Rows at or above the viewer's own rank cannot be chosen.
+					if(iJobList[i] <= MyGov.mg.iJob)
 					{
 						iJobPoint = -1;
 					}
@@ -241,7 +241,7 @@ public class MemberDetail extends BaseClass
 			return true;
 		}
 		// Kick and job-set buttons only react when the viewer outranks this member.
-		if((MyGov.mg.iJob == 0 || MyGov.mg.iJob == 1 || MyGov.mg.iJob == 4) && (MyGov.mg.iJob < iJob))
+		if((MyGov.mg.iJob == 0 || MyGov.mg.iJob == 1) && (MyGov.mg.iJob < iJob))
 		{
 			if(btn_kick.ProcTouch(msg, x, y))
 			{
