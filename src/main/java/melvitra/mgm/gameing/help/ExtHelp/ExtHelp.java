@@ -65,6 +65,7 @@ public class ExtHelp extends BaseClass
 				if(iHead < iTall)
 				{
 					int j = iHead % 8;
+					iPrev = iHead;
 					iHead++;
 					// PushStat returns the new popup object. It must be stored in eh before _Init
 					// writes into it.
