@@ -177,16 +177,18 @@ public class NoviceQuestionList extends BaseClass
 				}
 			}
 		}
+		boolean bInRow = false;
 		for(int i = 0; i < iQuestionCount; i++)
 		{
 			// Any touch inside a row selects it.
 			if(XDefine.bInRect(x,y,iX+10,iY+10+i*60,iW-20,60))
 			{
 				iPoint = i;
+				bInRow = true;
 			}
 		}
-		// A type 3 message outside the panel closes the list.
-		if(msg == 3 && !XDefine.bInRect(x,y,iX,iY,iW,iH))
+		// A type 3 message outside the panel and every row closes the list.
+		if(msg == 3 && !bInRow && !XDefine.bInRect(x,y,iX,iY,iW,iH))
 		{
 			XStat.x_stat.PopStat(1);
 		}
