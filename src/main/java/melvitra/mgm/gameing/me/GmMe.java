@@ -888,7 +888,7 @@ public class GmMe
 				GmPlay.xani_ui3.DrawAnima(iX, 11, "漫游血条", 0);
 			}
 			
-			i = (GameData.iUpgradeExp[rbs.iLev] - rbs.iExp) * 88 / GameData.iUpgradeExp[rbs.iLev];
+			i = (int)((long)(GameData.iUpgradeExp[rbs.iLev] - rbs.iExp) * 88 / GameData.iUpgradeExp[rbs.iLev]);
 			if(i>0)
 			{
 				M3DFast.xm3f.SetViewClip(iX, 0, iX+i, 200);
