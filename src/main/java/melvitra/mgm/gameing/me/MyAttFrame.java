@@ -597,7 +597,7 @@ for (i = 0; i < 5; i++)
 
 // The title button is handled before close and returns false after sending its request and pushing
 // the next state.
-if (btn_title.ProcTouch(msg, x, y))
+if (iPage == 0 && btn_title.ProcTouch(msg, x, y))
 {
 	if (btn_title.bCheck())
 	{
