@@ -77,8 +77,7 @@ public class SetTitle extends BaseClass
 			sTitles = new String[iCount];
 		for(int i = 0; i < iCount; i++)
 			sTitles[i] = packetBuffer.GetNextString();
-		if (iCount == 0)
-			bNoTitile = true;
+		bNoTitile = (iCount == 0);
 	}
 
 	public void Draw()
