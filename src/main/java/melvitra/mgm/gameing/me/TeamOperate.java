@@ -54,6 +54,7 @@ public class TeamOperate extends BaseClass
 
 	AnimaAction[] aa_body;
 	AnimaAction[] aa_weapon;
+	int[] iSlotRid = new int[5];
 
 	boolean bLeader;
 
@@ -202,6 +203,13 @@ public class TeamOperate extends BaseClass
 					int offx = btn_roles[i].iX + ROW / 2;
 					int offy = btn_roles[i].iY + 100;
 
+					if (iSlotRid[i] != Gameing.gameing.me.iTeamRid[i])
+					{
+						iSlotRid[i] = Gameing.gameing.me.iTeamRid[i];
+						aa_body[i] = null;
+						aa_weapon[i] = null;
+					}
+
 					if (Gameing.gameing.me.iTeamRid[i] != 0)
 					{
 						// The leader gets disband on slot 0 and kick on the others. A member sees
@@ -320,10 +328,8 @@ public class TeamOperate extends BaseClass
 						}
 						if (aa_weapon[i] == null && nr.iWeapTid >= 0)
 						{
-							aa_weapon[i] = GmPlay.xani_role[nr.iRace * 2
-									+ nr.iSex].InitAnimaWithName(
-									GmPlay.de_goods.strValue(nr.iWeapTid, 0, 4)
-											+ "_站立_下",null);
+							aa_weapon[i] = ResetWeapon(nr.iWeapTid,
+									nr.iSex, "_站立_下",null);
 						}
 						aa_body[i].Draw(offx, offy);
 						if (aa_weapon[i] != null && nr.iWeapTid >= 0)
@@ -477,6 +483,11 @@ public class TeamOperate extends BaseClass
 									Gameing.gameing.me.trls[i].iRid, 0);
 							Gameing.gameing.me
 									.RemoveFromRequest(Gameing.gameing.me.trls[i].iRid);
+							for (int j = 0; j < 5; j++)
+							{
+								aa_body[j] = null;
+								aa_weapon[j] = null;
+							}
 						}
 					}
 				}
