@@ -158,10 +158,13 @@ public class GiveGoods extends BaseClass{
 				if(givegoods[0]!=lockgoods&&givegoods[1]!=lockgoods&&givegoods[2]!=lockgoods){
 					if(givegoods[0]==null){
 						givegoods[0]=lockgoods;
+						igsub[0]=1;
 					}else if(givegoods[1]==null){
 						givegoods[1]=lockgoods;
+						igsub[1]=1;
 					}else if(givegoods[2]==null){
 						givegoods[2]=lockgoods;
+						igsub[2]=1;
 					}
 				}
 			}
