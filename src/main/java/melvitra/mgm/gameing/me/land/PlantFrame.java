@@ -139,7 +139,7 @@ public class PlantFrame extends BaseClass{
 	@Override
 	public boolean ProcTouch(int msg, int x, int y) {
 		// btn_op is tested before pick and clear, so it wins any overlapping touch.
-		if(iStat>0&&btn_op.ProcTouch(msg, x, y)){
+		if(iTime<3&&iStat>0&&iStat<4&&btn_op.ProcTouch(msg, x, y)){
 			if(btn_op.bCheck()){
 				switch(iStat){
 				case 1: 
