@@ -181,9 +181,9 @@ public class MyMission {
                 {
                 smlist[i].iType = type;
                 smlist[i].sName = name;
-                // An existing special mission reads only the detail string here, and its iMPoint
-                // stays as it was.
+                // An existing special mission reads the detail string here, then its iMPoint.
                 smlist[i].sDetail = pls.GetNextString();
+                smlist[i].iMPoint = pls.GetNextInt();
                 smlist[i].iItemCount = 0;
                 smlist[i].bDetailed = false;
                 GmProtocol.pt.s_GetMissionDetail(mid,type);
