@@ -204,6 +204,7 @@ public class MountsFrame extends BaseClass{
 					// Removal shifts the slots, so the selection goes back to the first entry.
 					MyMounts.mm.RemoveMounts(mounts.iMid);
 					iMountsPoint=0;
+					this.InitAnima();
 				}
 			}
 		}
