@@ -287,7 +287,7 @@ public class MyPets
 	
 	/**
 	 * Clears every slot first, and only flag 2 refills them, so any other flag leaves no pets
-	 * while iPetCount keeps its old value. Records end at pid -1 and use the same field order as
+	 * and iPetCount at 0. Records end at pid -1 and use the same field order as
 	 * UpdateOnePet.
 	 */
 	public void GetPets(PackageTools pls)
@@ -296,6 +296,7 @@ public class MyPets
 		{
 			pets[i].iPid=-1;
 		}
+		iPetCount=0;
 	
 		int k;
 		
