@@ -42,6 +42,7 @@ public class PetsFrame extends BaseClass{
 	int iPage;
 	XInput in_name;
 	boolean bEditingName;
+	Pets pEditPet;
 	public PetsFrame(XAnima anim){
 	    anima = anim;
 	    renderer = anim.pm3f;
@@ -209,11 +210,11 @@ public class PetsFrame extends BaseClass{
         // live. The request is sent once, on finish, and both flags are cleared so it is not sent
         // again.
         if(bEditingName){
-            ppet.sName = in_name.sDetail;
+            pEditPet.sName = in_name.sDetail;
             if(in_name.bFinished){
                 bEditingName = false;
                 in_name.bFinished = false;
-                GmProtocol.pt.s_ChangePetName(ppet.iPid, in_name.sDetail);
+                GmProtocol.pt.s_ChangePetName(pEditPet.iPid, in_name.sDetail);
             }
         }
 
@@ -371,6 +372,7 @@ public class PetsFrame extends BaseClass{
 		if(btn_changename.ProcTouch(msg, x, y)){
             if(btn_changename.bCheck()){
                 in_name.sDetail = MyPets.mp.pets[iPetPoint].sName;
+                pEditPet = MyPets.mp.pets[iPetPoint];
                 // The point SCRW+1, SCRH+1 lies inside the off-screen input box placed in the
                 // constructor.
                 in_name.ProcTouch(3, GmConfig.SCRW+1, GmConfig.SCRH+1);
@@ -378,13 +380,13 @@ public class PetsFrame extends BaseClass{
             }
         }
 
+		if(btn_drop.ProcTouch(msg, x, y)){
+            if(btn_drop.bCheck()){
+                Confirm1.start(Confirm1.CONFIRM_DROPPET, "是否确认把#c00ff00["+MyPets.mp.pets[iPetPoint].sName+"]#o放生？");
+            }
+        }
 		// Page-specific buttons only take touches on the page that draws them.
 		if(iPage==0){
-		    if(btn_drop.ProcTouch(msg, x, y)){
-	            if(btn_drop.bCheck()){
-	                Confirm1.start(Confirm1.CONFIRM_DROPPET, "是否确认把#c00ff00["+MyPets.mp.pets[iPetPoint].sName+"]#o放生？");
-	            }
-	        }
 	        if(btn_addpoint.ProcTouch(msg, x, y)){
 	            if(btn_addpoint.bCheck()){
 	                Pets ppet = MyPets.mp.pets[iPetPoint];
