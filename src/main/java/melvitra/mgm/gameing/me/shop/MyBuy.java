@@ -127,7 +127,7 @@ public class MyBuy {
 				}else{
 					// Lower the quantity to what the cash covers. iPrice is nonzero in this
 					// branch, so the division is safe. Example: 250 cash at price 30 gives 8.
-					if( GmMe.me.rbs.iMoney < bg[i].iPrice*iBuyCount  ){
+					if( GmMe.me.rbs.iMoney < (long)bg[i].iPrice*iBuyCount  ){
 						iBuyCount = GmMe.me.rbs.iMoney/bg[i].iPrice;
 					}
 					// Price colour by tier: below 100000 default, below 1000000 yellow, below
@@ -146,7 +146,7 @@ public class MyBuy {
 								"单价:"+bg[i].iPrice,0xffff00ff,20,101,1.0f,1.0f,0,0,0,1,0xff000000);
 					}
 					M3DFast.xm3f.DrawText_2(iX+370,iY+iH-30-40,
-							"总价:"+bg[i].iPrice*iBuyCount,-1,20,101,1.0f,1.0f,0,0,0,1,0xff000000);
+							"总价:"+(long)bg[i].iPrice*iBuyCount,-1,20,101,1.0f,1.0f,0,0,0,1,0xff000000);
 					
 					int j = GmPlay.de_goods.intValue(lockgoods.iTid,0,28);
 					
@@ -266,11 +266,13 @@ public class MyBuy {
 									iBuyCount = 100;
 								}else if( iBuyCount == 1 ){
 									iBuyCount = 10;
+								}else{
+									iBuyCount = 1;
 								}
 								if( iBuyCount > bg[i].iCount ){
 									iBuyCount = bg[i].iCount;
 								}
-								if( GmMe.me.rbs.iMoney < bg[i].iPrice*iBuyCount ){
+								if( GmMe.me.rbs.iMoney < (long)bg[i].iPrice*iBuyCount ){
 									iBuyCount = GmMe.me.rbs.iMoney/bg[i].iPrice;
 								}
 							}
@@ -284,7 +286,7 @@ public class MyBuy {
 							EasyMessage.easymsg.AddMessage("观赏物品，不能购买");
 							return true;
 						}
-						if( GmMe.me.rbs.iMoney < bg[i].iPrice*iBuyCount ){
+						if( GmMe.me.rbs.iMoney < (long)bg[i].iPrice*iBuyCount ){
 							EasyMessage.easymsg.AddMessage("现金不足，不能购买");
 							return true;
 						}
@@ -341,6 +343,7 @@ public class MyBuy {
 		sSellName = bname;
 		
 		bBuying = true;
+		iPetPoint = -1;
 		int i;
 		for( i = 0; i < 20; i++ ){
 			bg[i].iGid = 0;
