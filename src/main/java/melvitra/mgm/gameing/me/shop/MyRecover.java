@@ -96,7 +96,7 @@ public class MyRecover extends BaseClass {
 	@Override
 	public boolean ProcTouch(int msg,int x,int y){
 		if( lockgoods != null && btn_recover.ProcTouch(msg,x,y) ){
-			if( btn_recover.bCheck() ){
+			if( btn_recover.bCheck() && bCanRecover ){
 				GmProtocol.pt.s_RecoverGoods(lockgoods.iGid);
 				// The lock is cleared before re-locking, so the sold item is no longer shown as
 				// selected.
