@@ -189,7 +189,7 @@ public class MySell
 		if(lockpet!=null)
 		{
 			bPutUp=true;
-			for(i=0;i<MyPets.mp.iPetCount;i++)
+			for(i=0;i<8;i++)
 			if(sp[i].iPid!=0&&sp[i].iPid==lockpet.iPid)
 			{
 				bPutUp=false;
