@@ -58,6 +58,8 @@ public class MyTrade {
 		}
 		dproc=0;
 		mproc=0;
+		dmoney=0;
+		mmoney=0;
 		XStat.x_stat.PushStat(3140);
 		bCheckTradeing=true;
 	}
