@@ -74,7 +74,7 @@ public class FastGetin_local extends BaseClass{
 		if(j==0){
 			btn_login.Move(GmConfig.SCRW/2-109,GmConfig.SCRH/2+50,k, 50);
 		}else{
-			btn_login.Move(GmConfig.SCRW/2-109,GmConfig.SCRH/2+100,k, 50);
+			btn_login.Move(GmConfig.SCRW/2-109,GmConfig.SCRH/2+j*60+40,k, 50);
 		}
 		btn_login.Draw();
 	}
