@@ -171,12 +171,15 @@ public class MainMenu extends BaseClass implements Runnable {
 			in = new FileInputStream(file);
 			int len;
 			digest.reset();
-			while ((len = in.read(mybuf)) != -1) {
-				digest.update(mybuf, 0, len);
+			try {
+				while ((len = in.read(mybuf)) != -1) {
+					digest.update(mybuf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
 			byte[] b = digest.digest();
 			s = XDefine.toHexString(b);
-			in.close();
 			return s;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -196,12 +199,15 @@ public class MainMenu extends BaseClass implements Runnable {
 			int len;
 			int iFileSize = 0;
 
-			while ((len = in.read(MainMenu.mybuf)) != -1) {
-				digest.update(MainMenu.mybuf, 0, len);
-				iFileSize += len;
+			try {
+				while ((len = in.read(MainMenu.mybuf)) != -1) {
+					digest.update(MainMenu.mybuf, 0, len);
+					iFileSize += len;
+				}
+			} finally {
+				in.close();
 			}
 			fileMD5 = XDefine.toHexString(digest.digest());
-			in.close();
 
 			for (int i = 0; i < iNewFileCount; i++) {
 				if (newfiles[i].iFlag == 50) {
@@ -421,6 +427,7 @@ public class MainMenu extends BaseClass implements Runnable {
 			if (down_apkversion.bSuccress()) {
 				if (packageTools.InitDataFromSD(GameData.sSDTo + "apkversion.dat")) {
 					int count = packageTools.GetNextShort();
+					iStat = 102;
 					for (i = 0; i < count; i++) {
 						int id = packageTools.GetNextShort();
 						int version = packageTools.GetNextShort();
