@@ -19,7 +19,7 @@ import mgm.mainmenu.MainMenu;
 
 public class _DOWNLOAD implements Runnable
 {
-	public int          iStat=0;
+	public volatile int iStat=0;
 	public int          iEid;
 	public String       sUrl;
     public String       sWriteTo;
@@ -123,6 +123,7 @@ public class _DOWNLOAD implements Runnable
 			int         fileSize = conn.getContentLength();
 			if ( fileSize <= 0 )
 			{
+				is.close();
 				pdown.error(1);
 				return;
 			}
@@ -154,6 +155,7 @@ public class _DOWNLOAD implements Runnable
 			catch ( Exception e )
 			{
 				e.printStackTrace();
+				is.close();
 				pdown.error(4);
 				return;
 			}
@@ -178,6 +180,7 @@ public class _DOWNLOAD implements Runnable
 					if ( pdown.downfile.sMD5.compareTo(ss)!=0 )
 					{
 						GmPlay.sop("MD5 error:"+pdown.downfile.sMD5.compareTo(ss)+","+pdown.downfile.sMD5.length()+","+ss.length());
+						is.close();
 						pdown.error(7);
 						return;
 					}
@@ -187,6 +190,8 @@ public class _DOWNLOAD implements Runnable
 			{
 				e.printStackTrace();
 				pdown.error(6);
+				try { FOS.close(); } catch ( IOException e2 ) {}
+				try { is.close(); } catch ( IOException e2 ) {}
 				return;
 			}
 			is.close();
