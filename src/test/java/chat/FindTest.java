@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import engine.control.XInput;
 import host.Device;
 import login.Peer;
 import login.Play;
@@ -49,6 +50,8 @@ public class FindTest {
 
 		assertTrue(d.state(), Play.tapTo(d, 770, 390, 3040));
 		assertTrue(d.state(), Play.tapTo(d, 685, 245, 3080));
+		find(d, 400, 280, "9999999999"); // ten digits past the int range: capped, not a crash
+		assertEquals("99999999", ((XInput) Device.field(XStat.x_stat.oCurrentView, "in_id")).sDetail);
 		find(d, 400, 280, String.valueOf(p.rid));
 		assertTrue(d.state(), Play.tapTo(d, 525, 280, 3070)); // 查找 by id
 		d.frames(5);
