@@ -104,6 +104,9 @@ public class PublicChatTest {
 		assertEquals(2200, XStat.x_stat.iXStat);
 		assertEquals(messages + 1, EasyMessage.easymsg.iMessageCount); // 请先输入文字
 		assertEquals(1, p.got(2020).size() - 1);
+		p.send(2020, (byte) 0, "你們好", (byte) 100, (byte) 100, (byte) 100); // 們 is GBK, not GB2312
+		for (int i = 0; i < 40 && !"你們好".equals(field(0, "message")); i++) d.frames(5);
+		assertEquals("你們好", field(0, "message"));
 		assertFalse("the client reported an error (513)", Play.server.got.contains(513));
 	}
 
