@@ -63,6 +63,12 @@ public class NpcShop
 			if(iitemid==-1)break;
 			//是-1时退出
 			
+			if(i>=20)
+			{
+				pls.GetNextInt();
+				pls.GetNextInt();
+				continue;
+			}
 			goods[i].iGid=10;
 			goods[i].iTid=iitemid;
 			goods[i].iCount=pls.GetNextInt();
