@@ -97,6 +97,8 @@ public class PublicChatTest {
 
 		d.tap(780, 20); // outside: closes WatchOn
 		assertTrue(d.state(), Play.tapTo(d, 780, 20, 2000)); // and WatchSelect
+		assertTrue(d.state(), Play.tapTo(d, 250, 470, 3320)); // the message, right of its first 180 px
+		assertTrue(d.state(), Play.tapTo(d, 780, 20, 2000));
 		assertTrue(d.state(), Play.tapTo(d, 30, 455, 2200));
 		int messages = EasyMessage.easymsg.iMessageCount;
 		d.tap(570, 325); // 发送 with nothing typed
