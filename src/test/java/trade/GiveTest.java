@@ -50,6 +50,8 @@ public class GiveTest {
 
 		Merchant.other(d, p); // the other player
 		assertTrue(d.state(), Play.tapTo(d, 670, 245, 2500)); // 给予
+		for (int i = 0; i < 4; i++) d.tap(298, 145); // the 止血草 into the first slot, raised to 2, then taken out
+		d.tap(500, 195);
 		d.tap(362, 145); // the 皮甲, twice: into the first slot
 		d.tap(362, 145);
 		d.frames(2);
