@@ -72,6 +72,7 @@ public class TradeTest {
 		assertEquals(3, other.goods.get(2).count);
 
 		start(d, p);
+		assertEquals(0, MyTrade.mt.dmoney); // no money offered in this trade yet
 		Merchant.press(d, "btn_close"); // 取消
 		d.frames(10);
 		p.await(2011);
