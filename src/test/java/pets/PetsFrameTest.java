@@ -67,6 +67,14 @@ public class PetsFrameTest {
 		d.frames(20);
 		assertEquals("阿黄", r.pets.get(0).name);
 		assertEquals("阿黄", MyPets.mp.pets[0].sName);
+		d.tap(548, 425); // 改名 again, ended by a quick tap on 小猫 (down and up in one frame): still 小狗's
+		assertTrue(d.text("大黄"));
+		d.touch(0, 114, 111);
+		d.touch(1, 114, 111);
+		d.frames(20);
+		assertEquals("大黄", r.pets.get(0).name);
+		assertEquals("小猫", r.pets.get(1).name);
+		d.tap(114, 61); // 小狗
 
 		for (int[] add : new int[][] { { 0, 0, 2 }, { 4 } }) { // 加点: 体质 +2, 力量 +1; then 敏捷 +1
 			assertTrue(d.state(), Play.tapTo(d, 688, 370, 2300));
