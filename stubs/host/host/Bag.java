@@ -6,7 +6,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's bag (issue 11): a new role's first goods, and one answer per request on goods,
+ * The game server stand-in's bag: a new role's first goods, and one answer per request on goods,
  * each finding the goods by gid in the role's own list (Craft.find) and answering with 2041 for every goods
  * that changed.
  */

@@ -11,7 +11,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's chat, friends and inspecting (issue 13). Public chat goes to everyone on its
+ * The game server stand-in's chat, friends and inspecting. Public chat goes to everyone on its
  * channel (2020: the current one is the speaker's map, the team one its team, the others everyone in the
  * game); friends are kept per role in the players file (2021); a private message goes to the other player
  * and is kept until that player's client has shown it (2022, 2023), so one sent to a player not in the game

@@ -13,7 +13,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's equipment and life skills (issue 21). The screens send s_UseSkill 2092 with
+ * The game server stand-in's equipment and life skills. The screens send s_UseSkill 2092 with
  * the gids they used (4 MakeEquip, 5 CameoOperate, 6 ImproveEquip, 8 LianDanShu) or none (FastOperate:
  * 1 锻造, 2 冶金, 3 剪裁 and 9 烹饪 take one material from the bag, 7 restores hp and mp for money). The
  * client has already taken what it used out of its bag, so every goods used comes back as 2041: gone, one

@@ -47,7 +47,7 @@ public class GameServer {
 		MAPS[1] = "新手村";
 		MAPS[2] = "郊外";
 		MAPS[41] = "雪域高原";
-		MAPS[42] = "试炼洞"; // the dungeon (issue 20)
+		MAPS[42] = "试炼洞"; // the dungeon
 	}
 	static final int START_MAP = 1, START_X = 100, START_Y = 100;
 
@@ -69,11 +69,11 @@ public class GameServer {
 		public int[] base = { 0, 0, 0, 0, 0 };
 		public String title = "";
 		public final List<Goods> goods = new ArrayList<>();
-		// walk, doors, NPCs, the bag (issue 11)
+		// walk, doors, NPCs, the bag
 
-		// settings, maps, exit, kick-out (issue 12)
+		// settings, maps, exit, kick-out
 
-		// chat, friends, find, team (issue 13)
+		// chat, friends, find, team
 		/** The friends' rids, in the order added (2021). */
 		public final List<Integer> friends = new ArrayList<>();
 		/** Where the role faces, as its client sends it (2031) and the others' read it (2032). */
@@ -82,18 +82,18 @@ public class GameServer {
 		public final int[] flags = new int[64];
 		{
 			flags[14] = 2;
-			flags[2] = 3; // GmMe.getflag: bit 1 encounters off, bit 2 PK off; both off, as the client starts (issue 14)
+			flags[2] = 3; // GmMe.getflag: bit 1 encounters off, bit 2 PK off; both off, as the client starts
 		}
 		/** The team the role is in, kept in memory only; null for none. */
 		public transient Team team;
 
-		// fight (issue 14)
+		// fight
 		/** The fights it had, and its moves on the encounter map since the last. */
 		public int fights, walked;
 		/** The fight it is in, or watches (not kept). */
 		public transient Fight.Battle fight, watching;
 
-		// attributes, titles, school, rename, missions (issue 15)
+		// attributes, titles, school, rename, missions
 		public int school;
 		/** The levels of the school's six skills, in GameData.iSchoolSkillId's order. */
 		public int[] skills = new int[6];
@@ -101,7 +101,7 @@ public class GameServer {
 		/** The missions the role holds, each {mid, mpoint, proc (100: its goal met)}; RoleJobs.MISSIONS says what each mpoint is. */
 		public final List<int[]> missions = new ArrayList<>();
 
-		// give, lock, shop, stall, trade, storage (issue 16)
+		// give, lock, shop, stall, trade, storage
 		/** The bag's lock code (null for none), whether it is locked now (again at each entering), the forced unlock's time as the client reads it. */
 		public String lock;
 		public boolean locked;
@@ -113,13 +113,13 @@ public class GameServer {
 		/** The stall the role has open, kept in memory only; null for none. */
 		public transient Stall stall;
 
-		// pets and mounts (issue 17)
+		// pets and mounts
 		/** Its pets (carried and in its pet store) and mounts, null until given (Stable); the fighting, following pet and the mount ridden, 0 for none. */
 		public List<Stable.Pet> pets;
 		public List<Stable.Mount> mounts;
 		public int fightPet, followPet, fightMount;
 
-		// mall, pay, help, guides, activities (issue 18)
+		// mall, pay, help, guides, activities
 		// flags (2006, above): 19 the week's attendance, 25 the dungeon mall's points, 35 the login days, 36 the login gifts taken
 		/** The day of the last entering, the day of the activity, the Monday of the attendance (epoch days). */
 		public long lastLogin, actDay, attendWeek;
@@ -130,21 +130,21 @@ public class GameServer {
 		public final List<String> codes = new ArrayList<>();
 		public final List<Integer> dismissed = new ArrayList<>();
 
-		// gov (issue 19)
+		// gov
 		/** The role's gov (0 none), job, contribution, gov action points, when it joined; its gov skills, cultivation (10 x level, progress), extra skills. */
 		public int gov, job, tick, govTick;
 		public long joined;
 		public int[] govSkill = new int[8], ext = new int[Gov.EXT.length]; // 1-5 are the life skills (Craft)
 		public int[][] xiu = new int[10][2];
 
-		// dungeon and fight team (issue 20)
+		// dungeon and fight team
 		/** The dungeon team (Dungeon.Party) the role is in, 0 for none, and where it stood before going in (map, x, y). */
 		public int fuben;
 		public int[] back;
 		/** The fight team (FightTeam.Team) the role is in, 0 for none, its job there (0 leader, 2 member), the money it put into the funds. */
 		public int ft, ftJob, ftTick;
 
-		// land, equipment, life skills (issue 21)
+		// land, equipment, life skills
 		/** Whether the goods the jobs start from were given (the life skills are govSkill, above, as 2004 gives them). */
 		public boolean kit;
 		/** The land (Land): two plots, 风水 level and experience, the elements' 灵气, the plot PlantFrame showed last. */
@@ -157,41 +157,41 @@ public class GameServer {
 	public static class World implements Serializable {
 		public final List<Account> accounts = new ArrayList<>();
 		public final List<Role> roles = new ArrayList<>();
-		// walk, doors, NPCs, the bag (issue 11)
+		// walk, doors, NPCs, the bag
 
-		// settings, maps, exit, kick-out (issue 12)
+		// settings, maps, exit, kick-out
 
-		// chat, friends, find, team (issue 13)
+		// chat, friends, find, team
 		/** The private messages not yet read (2022), each kept until its reader's client reviews it (2023). */
 		public final List<Chat.Letter> letters = new ArrayList<>();
 		public int lastLetter;
 
-		// fight (issue 14)
+		// fight
 
-		// attributes, titles, school, rename, missions (issue 15)
+		// attributes, titles, school, rename, missions
 		/** The last mission id given out; each mission a role takes gets the next. */
 		public int lastMid;
 
-		// give, lock, shop, stall, trade, storage (issue 16)
+		// give, lock, shop, stall, trade, storage
 
-		// pets and mounts (issue 17)
+		// pets and mounts
 		/** The last pet and mount ids given. */
 		public int lastPet, lastMount;
 
-		// mall, pay, help, guides, activities (issue 18)
+		// mall, pay, help, guides, activities
 		/** The help's questions, for every player to see and answer. */
 		public final List<Help.Question> questions = new ArrayList<>();
 
-		// gov (issue 19)
+		// gov
 		public final List<Gov.Guild> govs = new ArrayList<>();
 		public int lastGov;
 
-		// dungeon and fight team (issue 20)
+		// dungeon and fight team
 		public final List<Dungeon.Party> parties = new ArrayList<>();
 		public final List<FightTeam.Team> fteams = new ArrayList<>();
 		public int lastParty, lastFt;
 
-		// land, equipment, life skills (issue 21)
+		// land, equipment, life skills
 
 	}
 
@@ -326,7 +326,7 @@ public class GameServer {
 			r.map = START_MAP;
 			r.x = START_X;
 			r.y = START_Y;
-			Bag.start(this, r); // its first goods (issue 11)
+			Bag.start(this, r); // its first goods
 			roles.add(r);
 			save();
 			s.send(new Msg(1004).b(0).S("").i(r.rid));
@@ -339,21 +339,21 @@ public class GameServer {
 				break;
 			}
 			s.role = r;
-			Kick.others(this, s); // the same account playing on another connection is kicked out (issue 12)
+			Kick.others(this, s); // the same account playing on another connection is kicked out
 			// this server's own address, so the client stays on its connection
 			s.send(new Msg(1005).b(0).i(s.account.uid).i(r.rid).S(host).i(port));
 			s.send(new Msg(2000).i(r.map).i(r.map).i(r.x).i(r.y).S(MAPS[r.map]));
 			s.send(new Msg(2001).i(r.rid).S(r.name).b(r.sex).b(r.race).i(r.fightPet).b(r.school).i(r.ingot).i(r.fightMount).s(r.lev).i((int) (System.currentTimeMillis() / 1000)));
 			s.send(att(r, 0xff));
 			for (int oid = 1; oid <= 3; oid++) s.send(bag(r, oid));
-			Walk.npcs(s); // the server's NPCs on its map (issue 11)
-			Help.enter(this, s); // the flags, the login day, answers that came while away (issue 18)
-			Stable.enter(this, s); // the pets and mounts, given the first time (issue 17)
-			Shop.enter(this, s); // the bag's lock, locked again (issue 16)
-			s.send(Gov.mine(this, r)); // the role's gov (issue 19)
-			Craft.enter(this, s); // land, equipment, life skills (issue 21)
-			RoleJobs.enter(this, s); // the school, the missions (issue 15)
-			Dungeon.enter(this, s); FightTeam.enter(this, s); // the dungeon state, the fight team (issue 20)
+			Walk.npcs(s); // the server's NPCs on its map
+			Help.enter(this, s); // the flags, the login day, answers that came while away
+			Stable.enter(this, s); // the pets and mounts, given the first time
+			Shop.enter(this, s); // the bag's lock, locked again
+			s.send(Gov.mine(this, r)); // the role's gov
+			Craft.enter(this, s); // land, equipment, life skills
+			RoleJobs.enter(this, s); // the school, the missions
+			Dungeon.enter(this, s); FightTeam.enter(this, s); // the dungeon state, the fight team
 			break;
 		}
 		case 2031: { // where the role stands, sent with every package in the game (one riding with a door's 2030 tells the old map)
@@ -364,12 +364,12 @@ public class GameServer {
 				s.role.y = y;
 				save();
 			}
-			if (s.role != null) RoleJobs.reached(this, s); // the missions' goals (issue 27)
-			Near.look(this, s, m); // the roles around, and a leader's members (issue 13)
-			Fight.late(this, s); // a fight's round that waited its time (issue 14)
+			if (s.role != null) RoleJobs.reached(this, s); // the missions' goals
+			Near.look(this, s, m); // the roles around, and a leader's members
+			Fight.late(this, s); // a fight's round that waited its time
 			break;
 		}
-		// walk, doors, NPCs, the bag (issue 11)
+		// walk, doors, NPCs, the bag
 		case 2030: // a door: the map it names, at the place it names; the land's plots there (Land.go), the server's NPCs
 			Land.go(this, s, m.i(), m.i(), m.i());
 			Walk.npcs(s);
@@ -390,9 +390,9 @@ public class GameServer {
 		case 2041: Bag.drop(this, s, m); break;
 		case 2047: Bag.use(this, s, m); break;
 
-		// settings, maps, exit, kick-out (issue 12)
+		// settings, maps, exit, kick-out
 
-		// chat, friends, find, team (issue 13)
+		// chat, friends, find, team
 		case 2020: // public chat, to everyone on the channel
 			Chat.say(this, s, m);
 			break;
@@ -415,7 +415,7 @@ public class GameServer {
 			Team.formation(this, s, m.b());
 			break;
 
-		// fight (issue 14)
+		// fight
 		case 2005: // s_setflag: encounters and PK on or off
 			Fight.flag(this, s, m);
 			break;
@@ -429,7 +429,7 @@ public class GameServer {
 			Fight.watch(this, s, m);
 			break;
 
-		// attributes, titles, school, rename, missions (issue 15)
+		// attributes, titles, school, rename, missions
 		case 2001: RoleJobs.upgrade(this, s, m); break; // level up
 		case 2002: RoleJobs.addPoint(this, s, m); break; // spend free points
 		case 2003: RoleJobs.inSchool(this, s, m); break; // join a school
@@ -442,7 +442,7 @@ public class GameServer {
 		case 2073: RoleJobs.getMission(this, s, m); break; // take a mission
 		case 2074: RoleJobs.cancelMission(this, s, m); break; // cancel a mission
 
-		// give, lock, shop, stall, trade, storage (issue 16)
+		// give, lock, shop, stall, trade, storage
 		case 2009: Shop.setLock(this, s, m); break;
 		case 2010: Shop.trade(this, s, m); break;
 		case 2042: Shop.give(this, s, m); break;
@@ -450,7 +450,7 @@ public class GameServer {
 		case 2045: Stall.open(this, s, m); break;
 		case 2046: Stall.buy(this, s, m); break;
 		case 2048: Shop.recover(this, s, m); break;
-		case 2056: // the goods store's ops, or the pet store's (Stable, issue 17)
+		case 2056: // the goods store's ops, or the pet store's (Stable)
 			if (!Stable.store(this, s, m)) {
 				m.p = m.start + 3;
 				Shop.store(this, s, m);
@@ -459,13 +459,13 @@ public class GameServer {
 		case 2064: Shop.shop(this, s, m); break;
 		case 2065: Shop.buy(this, s, m); break;
 
-		// pets and mounts (issue 17)
+		// pets and mounts
 		case 2050: case 2051: case 2052: case 2053: case 2054: case 2055: case 2057:
 		case 2101: case 2102: case 2103: case 2104: case 2105: case 2106:
 			Stable.answer(this, s, m);
 			break;
 
-		// mall, pay, help, guides, activities (issue 18)
+		// mall, pay, help, guides, activities
 		case 2066: Help.mall(this, s, m); break;
 		case 2067: Help.mallBuy(this, s, m); break;
 		case 2409: Help.fubenBuy(this, s, m); break;
@@ -474,7 +474,7 @@ public class GameServer {
 		case 2301: Help.code(this, s, m); break;
 		case 2303: Help.activity(this, s, m); break;
 
-		// gov (issue 19)
+		// gov
 		case 2080: Gov.create(this, s, m.S(), m.S()); break;
 		case 2081: Gov.list(this, s, m.b()); break;
 		case 2082: Gov.apply(this, s, m.i()); break;
@@ -488,7 +488,7 @@ public class GameServer {
 		case 2090: Gov.xiu(this, s, m.i(), m.i()); break;
 		case 2091: Gov.leave(this, s); break;
 
-		// dungeon and fight team (issue 20)
+		// dungeon and fight team
 		case 2400: Dungeon.fuben(this, s, m.b(), m.i()); break;
 		case 2401: Dungeon.create(this, s, m.i(), m.S()); break;
 		case 2402: Dungeon.apply(this, s, m.i()); break;
@@ -500,7 +500,7 @@ public class GameServer {
 		case 2505: FightTeam.challenge(this, s, m.b(), m.i(), m.i()); break;
 		case 2506: FightTeam.operate(this, s, m.b(), m.i(), m.i()); break;
 
-		// land, equipment, life skills (issue 21)
+		// land, equipment, life skills
 		case 2092: // s_UseSkill: equipment and life skills
 			Craft.skill(this, s, m);
 			break;

@@ -13,7 +13,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's govs (issue 19): create (2080), the list and applying (2081, 2082), the gov frame's
+ * The game server stand-in's govs: create (2080), the list and applying (2081, 2082), the gov frame's
  * data (2083), accepting, refusing, kicking and jobs (2084), the gov's map (2085), hiring (2086), the leader's
  * settings and the gov fight sign-up (2087), the skill and cultivation screens (2088-2090) and leaving (2091).
  * Kept in the World (govs) and on each Role (gov, job, tick, govTick, govSkill, xiu, ext); no game rules beyond

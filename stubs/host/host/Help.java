@@ -18,7 +18,7 @@ import host.GameServer.Session;
 
 /**
  * The game server stand-in's replies for the ingot mall, the dungeon mall, the help's questions and answers,
- * the guides, the day attendance, the login gift, the activities and the code reward (issue 18). What the malls
+ * the guides, the day attendance, the login gift, the activities and the code reward. What the malls
  * sell, what the codes, activities, attendance and gifts give, and the help's texts come from its own file
  * stubs/host/help.txt; what each role bought, asked, signed and took is kept in its Role and in the World.
  * There are no game rules beyond what each reply needs: a day, a week, a price, a code taken once.
@@ -182,7 +182,7 @@ public class Help {
 			Msg e = new Msg(2306).S(v[1]);
 			for (int k = 0; k < 3; k++) e.b(Integer.parseInt(v[2 + k * 3])).i(Integer.parseInt(v[3 + k * 3])).S(v[4 + k * 3]);
 			s.send(e);
-		} else if (out == 18) FightTeam.event(gs, s, in, m.i()); // the fight team's screens (issue 20)
+		} else if (out == 18) FightTeam.event(gs, s, in, m.i()); // the fight team's screens
 	}
 
 	/** 2300 s_NoviceHelp(op, p1, p2, text): 0 ask, 1 the list, 2 answer, 3 take off my list, 4 solved, 5 not solved, 6 complaint. */

@@ -1,7 +1,7 @@
 package host;
 
 /**
- * The game server stand-in's kick-out (issue 12): when an account enters the game on a second connection,
+ * The game server stand-in's kick-out: when an account enters the game on a second connection,
  * the connection already playing it gets 511 with the reason (the client shows KickOut and stops its network)
  * and plays no role from then on, so what is sent to the role goes to the new connection.
  */

@@ -10,7 +10,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's land (issue 21): each role's own two plots on the land map 41 (雪域高原, where
+ * The game server stand-in's land: each role's own two plots on the land map 41 (雪域高原, where
  * MapManager draws them). Arriving there the role gets 2150 (the plots and which are planted), 2151 (the
  * markers) and a server NPC on each plot (2060, drawn from xani_grow: 空地 or the crop). A plot's answers
  * (s_NpcReply 2062) plant a seed from the bag, or open PlantFrame (2152) or LandFrame (2153).

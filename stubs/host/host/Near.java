@@ -10,7 +10,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's roles around (issue 13): with each position a client sends (2031) it tells that
+ * The game server stand-in's roles around: with each position a client sends (2031) it tells that
  * client about the roles of the other connections on its map, as GmPlay reads 2032 (a role newly seen with
  * its place, leader mark, name, looks, facing and stall; then what changed; one gone with flag 128), and takes a team
  * leader's positions for its members, which go to each member's client as the place to walk to (2031).
@@ -60,7 +60,7 @@ class Near {
 				if ((flags & 4) != 0) out.b(v[3]);
 				if ((flags & 8) != 0) out.S(n.name).b(n.sex * 10 + n.race);
 				if ((flags & 16) != 0) out.b(n.face);
-				if ((flags & 32) != 0) out.b(n.stall != null ? 1 : 0); // a stall (issue 16), its name over the role
+				if ((flags & 32) != 0) out.b(n.stall != null ? 1 : 0); // a stall, its name over the role
 				if ((flags & 32) != 0 && n.stall != null) out.S(n.stall.name);
 				// mount, weapon (-1 none), school and level, title, the pet that follows (none)
 				if ((flags & 64) != 0) out.s(0).i(-1).s(n.lev).S(n.title).i(0).s(10000).S("");

@@ -11,7 +11,7 @@ import host.GameServer.Session;
 
 /**
  * The game server stand-in's replies for giving goods and money, the bag's lock, the NPC shops and the recover,
- * the goods store's pages and money, and trades (issue 16). What the shops sell and the recover pays comes from its own
+ * the goods store's pages and money, and trades. What the shops sell and the recover pays comes from its own
  * file stubs/host/shop.txt; the goods, money, lock and stored money are kept in the Role. No game rules beyond
  * what each reply needs: a price, a code, an amount held.
  */

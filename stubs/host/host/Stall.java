@@ -10,7 +10,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's stalls (issue 16): a role opens its stall (s_StartSell 0 → 2043, its name), puts goods
+ * The game server stand-in's stalls: a role opens its stall (s_StartSell 0 → 2043, its name), puts goods
  * of its bag up at a price and takes them down (1, 2 → 2044, the stall's list), renames (6) and closes it (5); the
  * others see it over the role (2032's flag 32, Near), open it (s_StartBuy 2045 → 2045, the goods with their prices)
  * and buy (s_MyBuy 2046): the goods go to the buyer's bag, the price to the seller. A stall is kept in memory while

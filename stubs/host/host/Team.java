@@ -9,7 +9,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's teams (issue 13), kept in memory only: the leader and up to four members in
+ * The game server stand-in's teams, kept in memory only: the leader and up to four members in
  * their places, and the formation. Each change goes to every member as the roster the client reads (2035:
  * the leader, the four other places, the formation; a leader of 0 for none), the leader also getting its
  * flags (2006), which name the formations it knows. A request to join goes to the leader, an invitation to

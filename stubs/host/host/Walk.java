@@ -7,7 +7,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's doors and NPCs (issue 11): a door by its index (2032; a door by its place, 2030,
+ * The game server stand-in's doors and NPCs: a door by its index (2032; a door by its place, 2030,
  * is Land.go), and the server's own NPCs, placed (2060) on the map the role enters and talking back (2062,
  * 2061) from what the stand-in keeps.
  */

@@ -5,7 +5,7 @@ import host.Device;
 import map.MapManager;
 import melvitra.mgm.XStat;
 
-/** What issue 20's tests share: the NPC 副本使者 on map 1 (440,300) and its answers. */
+/** What the dungeon tests share: the NPC 副本使者 on map 1 (440,300) and its answers. */
 public class Envoy {
 	/** The first dialog's answers: 16 (0,1), 16 (2,0), 8/8, 13 (18,2), 13 (18,1), and 更多 (13 (18,3), 8/9). */
 	public static final int CREATE = 0, JOIN = 1, CREATE_FT = 2, APPLY_FT = 3, MY_FT = 4, MORE = 5;

@@ -5,14 +5,14 @@ import host.Device;
 import map.MapManager;
 import melvitra.mgm.XStat;
 
-/** What issue 19's tests share: the gov steward 帮派总管 on map 1 (320,300) and its answers. */
+/** What the gov tests share: the gov steward 帮派总管 on map 1 (320,300) and its answers. */
 public class Steward {
 	/** The first dialog's answers: 7, 8/0, 8/1, 8/2, 8/3, and 更多 (8/4, 8/5, 9). */
 	public static final int CREATE = 0, APPLY = 1, ENTER = 2, SKILLS = 3, XIU = 4, MORE = 5;
 
 	/** Walks away, taps the steward's body (map 1 is drawn 80 px right), walks there, and chooses the dialog's answer. */
 	public static void choose(Device d, int answer) {
-		d.tap(400, 400); // first out of its circle (a dialog opens on entering it), clear of the envoy at 440,300 (issue 20)
+		d.tap(400, 400); // first out of its circle (a dialog opens on entering it), clear of the envoy at 440,300
 		for (int i = 0; i < 100 && MapManager.mm.vbk.mapdialog.bDialoging; i++) d.frames(1);
 		d.frames(10);
 		d.tap(400, 260);

@@ -6,7 +6,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 import map.MapManager;
 import melvitra.mgm.frame.EasyMessage;
 
-/** What issue 18's tests share: the gift officer 礼官 on map 1 (100,300) and its answers, and the last message shown. */
+/** What the help tests share: the gift officer 礼官 on map 1 (100,300) and its answers, and the last message shown. */
 public class Officer {
 	/** The officer's answers: 15/0, 15/1, 15/2, 13 (16, 0), 13 (16, 1). */
 	public static final int ATTEND = 0, CODE = 1, WEEK_REWARD = 2, FUBEN_MALL = 3, GUIDE = 4;

@@ -10,7 +10,7 @@ import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.fast.FastButton;
 
-/** What issue 16's tests share: the merchant 商人 on map 1 (440,120) and its answers, buttons, the bag, the other player, the last message shown. */
+/** What the trade tests share: the merchant 商人 on map 1 (440,120) and its answers, buttons, the bag, the other player, the last message shown. */
 public class Merchant {
 	/** The merchant's answers: 5 (shop 1), 5 (500, the recover), 12/0 (the goods store). */
 	public static final int SHOP = 0, RECOVER = 1, STORE = 2;
