@@ -613,10 +613,10 @@ public class GmProtocol {
 		netFast.InQueue(2074, packetBuffer.iOffset, packetBuffer.databuf);
 	}
 
-	public void s_CreateGov(String sName, String iMapType) {
+	public void s_CreateGov(String sName, String sDetail) {
 		packetBuffer.iOffset = 0;
 		packetBuffer.InsertString(sName);
-		packetBuffer.InsertString(iMapType);
+		packetBuffer.InsertString(sDetail);
 
 		netFast.InQueue(2080, packetBuffer.iOffset, packetBuffer.databuf);
 	}

@@ -20,9 +20,8 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Dialog for creating a gang (state 4000, pushed by map script event 7). It sends the name and
- * the second text through s_CreateGov(name, detail) 2080 and then closes. The second argument of
- * s_CreateGov is a String (named iMapType there); this dialog fills it with the gang's purpose
- * text. The server answers with 2080 (MyGov.initmygov) or a 2600/2601 message.
+ * the second text through s_CreateGov(name, detail) 2080 and then closes. This dialog fills the
+ * detail with the gang's purpose text. The server answers with 2080 (MyGov.initmygov) or a 2600/2601 message.
  */
 public class CreateGov extends BaseClass {
 
