@@ -229,19 +229,19 @@ public class XImgFast{
 			return -1;
 		}
 	}
-	public int LoadFromFile_Jni_Png(String sFile,int bChangeToRId,boolean bSDC){
+	public int LoadFromFile_Jni_Png(String sFile,int iChangeToRId,boolean bSDC){
 		bJni=true;
-		return _LoadFromFile(sFile,bChangeToRId,bSDC);
+		return _LoadFromFile(sFile,iChangeToRId,bSDC);
 	}
-	public int LoadFromFile(String sFile,int bChangeToRId,boolean bSDC){
+	public int LoadFromFile(String sFile,int iChangeToRId,boolean bSDC){
 		bJni=false;
-		return _LoadFromFile(sFile,bChangeToRId,bSDC);
+		return _LoadFromFile(sFile,iChangeToRId,bSDC);
 	}
 	/**
-	 * If bChangeToRId is -1, an already loaded file with the same name is reused. Otherwise the
+	 * If iChangeToRId is -1, an already loaded file with the same name is reused. Otherwise the
 	 * file is reloaded into that slot, which also takes over the slot's bJni flag.
 	 */
-	public int _LoadFromFile(String sFile,int bChangeToRId,boolean bSDC){
+	public int _LoadFromFile(String sFile,int iChangeToRId,boolean bSDC){
 		int iRid;
 		if(!bCanLoad){
 			return -1;
@@ -253,7 +253,7 @@ public class XImgFast{
 			return -1;
 		}
 		
-		if(bChangeToRId==-1){
+		if(iChangeToRId==-1){
 			for(int i=0;i<MAXIMG;i++){
 				if((imgdata[i].bUseing)
 				  &&(imgdata[i].sName.compareTo(sFile)==0)){
@@ -265,7 +265,7 @@ public class XImgFast{
 				return -1;
 			}
 		}else{
-			iRid=bChangeToRId;
+			iRid=iChangeToRId;
 			bJni=imgdata[iRid].bJni;
 		}
 		if((bSDC)&&(bJni)){

@@ -153,18 +153,18 @@ public class NetFast implements Runnable
 
 	boolean send()
 	{
-		boolean iRet = false;
+		boolean bRet = false;
 		try
 		{
 			m_os.write(pls_package.databuf, 0, pls_package.iOffset);
-			iRet = true;
+			bRet = true;
 		}
 		catch (IOException e)
 		{
 			GmPlay.sop("send error");
 			e.printStackTrace();
 		}
-		return iRet;
+		return bRet;
 	}
 
 	boolean recv()
@@ -362,23 +362,23 @@ public class NetFast implements Runnable
 
 	public boolean InitClient(String sIp, int iPort)
 	{
-		boolean iRet = true;
+		boolean bRet = true;
 		try
 		{
 			GmPlay.sop("connect:" + sIp + ":" + iPort);
 			sock = new Socket(sIp, iPort);
 			m_os = sock.getOutputStream();
 			m_is = sock.getInputStream();
-			return iRet;
+			return bRet;
 		}
 		catch (IOException e)
 		{
 			CloseClient();
 			GmPlay.sop("Connect Failed !!!");
 			iNetBusy = 10;
-			iRet = false;
+			bRet = false;
 		}
-		return iRet;
+		return bRet;
 	}
 
 	public void CloseClient()

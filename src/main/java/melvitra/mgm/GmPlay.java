@@ -806,7 +806,7 @@ public class GmPlay {
 							// On first open, the screen mode follows the device size. At width
 							// 1280 or more (below 1600x960), iScreenLS is 512000/SYSW, so 1280
 							// gives 400. Otherwise the saved iScreenSet is used.
-							if (XRecordFast.iFirstOpen) {
+							if (XRecordFast.bFirstOpen) {
 								if (GmConfig.SYSW >= 1600 && GmConfig.SYSH >= 960) {
 									SystemOperate.SetScreenMode(3);
 								} else if (GmConfig.SYSW >= 1280) {

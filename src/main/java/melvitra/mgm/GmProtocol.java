@@ -186,9 +186,9 @@ public class GmProtocol {
 		netFast.InQueue(2002, packetBuffer.iOffset, packetBuffer.databuf);
 	}
 
-	public void s_GetInSchool(int sID) {
+	public void s_GetInSchool(int iSchoolId) {
 		packetBuffer.iOffset = 0;
-		packetBuffer.InsertByte(sID);
+		packetBuffer.InsertByte(iSchoolId);
 		netFast.InQueue(2003, packetBuffer.iOffset, packetBuffer.databuf);
 	}
 

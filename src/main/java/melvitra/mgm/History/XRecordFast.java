@@ -140,14 +140,14 @@ public class XRecordFast
 		packageTools.SaveDataToFile(fn);
 	}
 
-	public static boolean iFirstOpen = false;
+	public static boolean bFirstOpen = false;
 
 	public void ReadFrom(String fn)
 	{
 		int i;
 		if (!packageTools.InitDataFromFile(fn))
 		{
-			iFirstOpen = true;
+			bFirstOpen = true;
 			SaveTo(fn);
 			if (!packageTools.InitDataFromFile(fn))
 			{
