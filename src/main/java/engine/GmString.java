@@ -6,7 +6,7 @@ public class GmString {
 	boolean bShowDebug = false;
 	
 	static int GetStrWidth(String s) {
-		return (int)(40);
+		return 40;
 	}
 	/**
 	 * No sign handling. Parsing stops at the first non-digit, so "12ab" gives 12 and "-5" gives 0.

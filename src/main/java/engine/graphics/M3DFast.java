@@ -408,9 +408,9 @@ public class M3DFast
 				// Corners go bottom-left, top-left, top-right, bottom-right, which is fan order.
 				// ts below lists texture coordinates in the same order, so change the two
 				// together.
-				m_tv[0].x  = (float)fsx;
+				m_tv[0].x  = fsx;
 				m_tv[0].y = (float)fey;
-				m_tv[1].x = (float)fsx;
+				m_tv[1].x = fsx;
 				m_tv[1].y = (float)fsy;
 				m_tv[2].x = (float)fex;
 				m_tv[2].y = (float)fsy;
@@ -634,9 +634,9 @@ public class M3DFast
 					fey -= k;
 				} 
 
-				m_tv[0].x  = (float)fsx;
+				m_tv[0].x  = fsx;
 				m_tv[0].y = (float)fey;
-				m_tv[1].x = (float)fsx;
+				m_tv[1].x = fsx;
 				m_tv[1].y = (float)fsy;
 				m_tv[2].x = (float)fex;
 				m_tv[2].y = (float)fsy;
@@ -790,9 +790,9 @@ public class M3DFast
 		if( raty == -1 )
 			raty=(int)((fey-fsy)/2+fsy);
 
-		m_tv[0].x  = (float)fsx;
+		m_tv[0].x  = fsx;
 		m_tv[0].y = (float)fey;
-		m_tv[1].x = (float)fsx;
+		m_tv[1].x = fsx;
 		m_tv[1].y = (float)fsy;
 		m_tv[2].x = (float)fex;
 		m_tv[2].y = (float)fsy;
@@ -958,9 +958,9 @@ public class M3DFast
 		if( raty == -1 )
 			raty=(int)((fey-fsy)/2+fsy);
 
-		m_tv[0].x  = (float)fsx;
+		m_tv[0].x  = fsx;
 		m_tv[0].y = (float)fey;
-		m_tv[1].x = (float)fsx;
+		m_tv[1].x = fsx;
 		m_tv[1].y = (float)fsy;
 		m_tv[2].x = (float)fex;
 		m_tv[2].y = (float)fsy;
@@ -1159,9 +1159,9 @@ public class M3DFast
 			} 
 		
 
-			m_tv[0].x  = (float)fsx;
+			m_tv[0].x  = fsx;
 			m_tv[0].y = (float)fey;
-			m_tv[1].x = (float)fsx;
+			m_tv[1].x = fsx;
 			m_tv[1].y = (float)fsy;
 			m_tv[2].x = (float)fex;
 			m_tv[2].y = (float)fsy;

@@ -142,8 +142,8 @@ public class Gameing extends BaseClass{
 		//绘制坐标
 		GmPlay.xani_ui2.DrawAnima(25+25, 50-10, aa_xy.iAnimaPoint, 10);
 		// Shown in 16-pixel tile units. For example, iX=50 shows 3.
-		DrawXY(25, 50-10, (int)GmMe.me.iX/16);
-		DrawXY(50+25, 50-10, (int)GmMe.me.iY/16);
+		DrawXY(25, 50-10, GmMe.me.iX/16);
+		DrawXY(50+25, 50-10, GmMe.me.iY/16);
 	}
 	/**
 	 * Draws up to three digits centred on x, 10 px apart. For example, 123 draws 1 at x-10, 2 at
@@ -153,12 +153,12 @@ public class Gameing extends BaseClass{
 		if(num < 10){
 			GmPlay.xani_ui2.DrawAnima(x, y, aa_xy.iAnimaPoint, num);
 		}else if(num < 100){
-			GmPlay.xani_ui2.DrawAnima(x-5, y, aa_xy.iAnimaPoint, (int)num/10);
+			GmPlay.xani_ui2.DrawAnima(x-5, y, aa_xy.iAnimaPoint, num/10);
 			GmPlay.xani_ui2.DrawAnima(x + 5, y, aa_xy.iAnimaPoint, num%10);
 		}else{
-			GmPlay.xani_ui2.DrawAnima(x-10, y, aa_xy.iAnimaPoint, (int)num/100);
-			GmPlay.xani_ui2.DrawAnima(x, y, aa_xy.iAnimaPoint, (int)(num/10)%10);
-			GmPlay.xani_ui2.DrawAnima(x+10, y, aa_xy.iAnimaPoint, (int)num%10);
+			GmPlay.xani_ui2.DrawAnima(x-10, y, aa_xy.iAnimaPoint, num/100);
+			GmPlay.xani_ui2.DrawAnima(x, y, aa_xy.iAnimaPoint, (num/10)%10);
+			GmPlay.xani_ui2.DrawAnima(x+10, y, aa_xy.iAnimaPoint, num%10);
 		}
 	}
 	@Override
