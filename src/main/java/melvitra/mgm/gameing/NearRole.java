@@ -94,7 +94,7 @@ public class NearRole {
 	public void SetMarks() {
 		// Fills the whole trail with the current spot, so the pet does not start from stale or
 		// zero coordinates.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < MAXMARK; i++) {
 			iMarks[i][0] = iX;
 			iMarks[i][1] = iY;
 		}

@@ -288,7 +288,7 @@ public class GmMe
 		// A team exists only while slot 0 holds a positive id.
 		if(iTeamRid[0] > 0)
 		{
-			for(int i=0; i<5; i++)
+			for(int i=0; i<MAXTEAMOLE; i++)
 			{
 				if(iTeamRid[i] == rid)
 				{
@@ -1051,7 +1051,7 @@ public class GmMe
 		//绘制队友
 		if(iTeamRid[0]!=0)
 		{
-			for(int i=0; i<5; i++)
+			for(int i=0; i<MAXTEAMOLE; i++)
 			{
 				if(iTeamRid[i]!=0)
 				{
@@ -1087,8 +1087,7 @@ public class GmMe
 
 	public boolean ProcTouch_AttFrame(int iTouchMsg, int ax, int ay)
 	{
-		boolean bpt = MyPets.mp.ProcTouch(iTouchMsg, ax, ay);
-		return	bpt;
+		return MyPets.mp.ProcTouch(iTouchMsg, ax, ay);
 	}
 	
 	boolean bShowHpDetail = false;

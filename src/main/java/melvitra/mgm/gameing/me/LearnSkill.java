@@ -168,8 +168,7 @@ public class LearnSkill extends BaseClass {
 	
 	public boolean ProcTouch(int msg,int x,int y) {
 		int i;
-		// 6 matches MAXSKILLCOUNT.
-		for(i = 0;i < 6;i++) {
+		for(i = 0;i < MAXSKILLCOUNT;i++) {
 			if (btn_main[i].ProcTouch(msg, x, y)) {
 				// Picking a main skill clears the use selection.
 				if (btn_main[i].bMouseDown) {
