@@ -17,18 +17,18 @@ import host.GameServer.Session;
  * the gids they used (4 MakeEquip, 5 CameoOperate, 6 ImproveEquip, 8 LianDanShu) or none (FastOperate:
  * 1 锻造, 2 冶金, 3 剪裁 and 9 烹饪 take one material from the bag, 7 restores hp and mp for money). The
  * client has already taken what it used out of its bag, so every goods used comes back as 2041: gone, one
- * fewer, or changed; what is made comes as 2041 too, and a message as 2600. A role gets, once, the goods
- * these jobs start from and the life skills at level 1 (2004, as the gov's skills would raise them): at its
+ * fewer, or changed; what is made comes as 2041 too, and a message as 2600. A role gets, once, the starting
+ * goods and the life skills at level 1 (2004, as the gov's skills would raise them): at its
  * first arrival on the land (Land.arrive), or at its first entering when KIT is set.
  */
 public class Craft {
 	/** The life skills' places in 2004 (GameData.iGovSkillId): 1 炼丹, 2 烹饪, 3 锻造, 4 冶金, 5 剪裁. */
 	static final int LIANDAN = 1, COOK = 2, FORGE = 3, SMELT = 4, TAILOR = 5;
 
-	/** Whether a role gets the goods the jobs start from at its first entering, not at its first arrival on the land: the land and equipment tests set it. */
+	/** Whether a role gets the starting goods at its first entering, not at its first arrival on the land: the land and equipment tests set it. */
 	public static boolean KIT = false;
 
-	/** On entering the game: the goods the jobs start from (once, with KIT), the life skills (2004), the land. */
+	/** On entering the game: the starting goods (once, with KIT), the life skills (2004), the land. */
 	static void enter(GameServer g, Session s) {
 		if (KIT) kit(g, s);
 		s.send(skills(s.role));
@@ -42,7 +42,7 @@ public class Craft {
 		return m;
 	}
 
-	/** Once for a role: the goods the jobs start from, and the life skills at level 1 (2004). */
+	/** Once for a role: the starting goods, and the life skills at level 1 (2004). */
 	static void kit(GameServer g, Session s) {
 		Role r = s.role;
 		if (!r.kit) {
@@ -65,7 +65,7 @@ public class Craft {
 		}
 	}
 
-	/** s_UseSkill 2092: i id, i×6 args. Ids 0 (遁地) and 100 (near-role count) are not these jobs'. */
+	/** s_UseSkill 2092: i id, i×6 args. Ids 0 (遁地) and 100 (near-role count) are not these screens'. */
 	static void skill(GameServer g, Session s, In m) {
 		Role r = s.role;
 		int id = m.i();

@@ -25,7 +25,7 @@ import java.util.StringJoiner;
  * client's wire contract (notes/wire.md, sections 1 to 4) over TCP on the game.host address and GmPlay's
  * port 8002: one thread per connection, exactly one reply package for each package it gets, every field
  * typed as engine.PackageTools writes it (strings GBK). It keeps what players did (accounts, their roles
- * per server, where each role stands, and what the jobs change) in memory and in a file of its own (World,
+ * per server, where each role stands, and what they change) in memory and in a file of its own (World,
  * saved whole), so a role made in one run of the game can be chosen in the next; it has no game rules
  * beyond what each reply needs.
  * It prints the message ids of each package it gets ("game server < ...") and sends ("game server > ..."); the
@@ -145,7 +145,7 @@ public class GameServer {
 		public int ft, ftJob, ftTick;
 
 		// land, equipment, life skills
-		/** Whether the goods the jobs start from were given (the life skills are govSkill, above, as 2004 gives them). */
+		/** Whether the starting goods were given (the life skills are govSkill, above, as 2004 gives them). */
 		public boolean kit;
 		/** The land (Land): two plots, 风水 level and experience, the elements' 灵气, the plot PlantFrame showed last. */
 		public Land.Plot[] plots = { new Land.Plot(), new Land.Plot() };

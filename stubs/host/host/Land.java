@@ -44,10 +44,10 @@ public class Land {
 		}
 	}
 
-	/** On the land map: the goods the jobs start from at the first arrival, the plots, their markers and an NPC on each plot. */
+	/** On the land map: the starting goods at the first arrival, the plots, their markers and an NPC on each plot. */
 	static void arrive(GameServer g, Session s) {
 		if (s.role.map != MAP) return;
-		Craft.kit(g, s); // at the first arrival, the goods the land, equipment and life skill jobs start from
+		Craft.kit(g, s); // at the first arrival, the goods the land, equipment and life skill screens start from
 		plots(s);
 		for (int i = 0; i < AT.length; i++) s.send(npc(s.role, i));
 	}

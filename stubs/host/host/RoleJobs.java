@@ -8,7 +8,7 @@ import host.GameServer.Role;
 import host.GameServer.Session;
 
 /**
- * The game server stand-in's answers for the role's own jobs: level up, free points, school and
+ * The game server stand-in's answers for the role's own progress: level up, free points, school and
  * school skills, titles, rename, and missions (taken from an NPC's answer, their goals, finished for their
  * reward once the goal is met, cancelled). Each answer changes what the World keeps for the role, saves it,
  * and sends the replies the client reads (GmPlay.OnReceive 2001-2008, 2070-2072, 2600 for a message). The

@@ -15,7 +15,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 
 /** What the tests of the land, equipment and life skills do as a player: enter, talk to an NPC, pick goods. */
 public class Steps {
-	/** Enters the game with a role an earlier run kept on map 1 (level, money, hp), the guides closed; with Craft.KIT set, it gets the goods the jobs start from as it enters. */
+	/** Enters the game with a role an earlier run kept on map 1 (level, money, hp), the guides closed; with Craft.KIT set, it gets the starting goods as it enters. */
 	public static Device enter(File store, int lev, int money, int hp) throws IOException {
 		GameServer kept = Play.keep(store, new Object[] { 1, 0, 0, 100, 100, "田园客" });
 		GameServer.Role r = kept.roles.get(0);

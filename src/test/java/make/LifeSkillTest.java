@@ -30,7 +30,7 @@ public class LifeSkillTest {
 
 	@Test
 	public void cookForgeTailorRestoreAndBrew() throws Exception {
-		Craft.KIT = true; // the goods the jobs start from, at entering
+		Craft.KIT = true; // the starting goods, at entering
 		Device d = Steps.enter(new File(tmp.getRoot(), "players.txt"), 1, 500, 40);
 		assertTrue(Play.tapTo(d, 770, 385, 3040)); // 快捷
 		int sent = Play.server.got.size();
