@@ -230,8 +230,7 @@ public class MapData {
                 return false;
             } else {
                 long temp1 = (iX1 - iX3) * (iY3 - iY4) / (iX3 - iX4) + iY3;
-                long temp2 = iY1;
-                if (!bInNumber(temp1, temp2, iY2)) {
+                if (!bInNumber(temp1, iY1, iY2)) {
                     return false;
                 }
                 if (!bInNumber(temp1, iY3, iY4)) {
@@ -253,8 +252,7 @@ public class MapData {
                 return false;
             } else {
                 long temp1 = (iX3 - iX1) * (iY1 - iY2) / (iX1 - iX2) + iY1;
-                long temp2 = iY1;
-                if (!bInNumber(temp1, temp2, iY2)) {
+                if (!bInNumber(temp1, iY1, iY2)) {
                     return false;
                 }
                 if (!bInNumber(temp1, iY3, iY4)) {
