@@ -53,10 +53,10 @@ public class GmCanvas implements GLSurfaceView.Renderer {
 
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
 
-        // While true, the MyView watchdog does not run GmTimer itself, so the game is not ticked
-        // from two threads at once.
+        // While true, the MyView watchdog does not run GmTimer itself; the watchdog also ticks
+        // under this object's lock, so the game is not ticked from two threads at once.
         bIsRunning = true;
         XAnima.iLoadImageDelay = 0;
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);

@@ -54,15 +54,19 @@ public class MyView  extends GLSurfaceView{
                                }
                                canvas.iTimeOut++;
 
-                               // the renderer has stalled: run the game logic without GL
-                               if(canvas.iTimeOut > 10 && !canvas.bIsRunning)
-                               {
-                                   // No GL context is usable here, so mgl is cleared and image
-                                   // loading is blocked for the tick, then loading is re-enabled.
-                                   canvas.model3D.mgl = null;
-                                   XImgFast.bCanLoad = false;
-                                   canvas.gamePlay.GmTimer();
-                                   XImgFast.bCanLoad = true;
+                               // the renderer has stalled: run the game logic without GL. Under
+                               // the canvas lock, which onDrawFrame holds too, so a frame cannot
+                               // start in the middle of this tick.
+                               synchronized (canvas) {
+                                   if(canvas.iTimeOut > 10 && !canvas.bIsRunning)
+                                   {
+                                       // No GL context is usable here, so mgl is cleared and image
+                                       // loading is blocked for the tick, then loading is re-enabled.
+                                       canvas.model3D.mgl = null;
+                                       XImgFast.bCanLoad = false;
+                                       canvas.gamePlay.GmTimer();
+                                       XImgFast.bCanLoad = true;
+                                   }
                                }
 
                                if(bRunning){
