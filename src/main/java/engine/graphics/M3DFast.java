@@ -868,7 +868,7 @@ public class M3DFast
 		// 画图
 
 		mgl.glBindTexture(GL10.GL_TEXTURE_2D,
-				imf.textdata[tid].tex[0]);
+				jniGetTextureId(imf.textdata[tid].tex[0],XImgFast.iSecond));
 
 		for (int i = 0; i < 4; i++) 
 		{
@@ -1039,7 +1039,7 @@ public class M3DFast
 		// 画图
 
 		mgl.glBindTexture(GL10.GL_TEXTURE_2D,
-				imf.textdata[tid].tex[0]);
+				jniGetTextureId(imf.textdata[tid].tex[0],XImgFast.iSecond));
 
 		for (int i = 0; i < 4; i++) 
 		{
