@@ -13,8 +13,8 @@ public class M3DMath{
 	_VERTEX vTmpVertex = new _VERTEX();
 	/**
 	 * Stores the line as x = a*y + b and y = c*z + d; axes where both ends agree are marked fixed
-	 * with that value, and 9999999 replaces the infinite slope. Example: (0,0,0) to (2,1,4) gives
-	 * a=2, b=0, c=0.25, d=0.
+	 * with that value, and 9999999 replaces the infinite slope of c. With y fixed, a and b give
+	 * x = a*z + b instead. Example: (0,0,0) to (2,1,4) gives a=2, b=0, c=0.25, d=0.
 	 */
 	public boolean GetLineEquation(_EQUATIONLINE l,_VERTEX v1,_VERTEX v2){
 		if(v1.x==v2.x){
@@ -36,10 +36,10 @@ public class M3DMath{
 			l.bFixedz=false;
 		}
 		if(l.bFixedy){
-			l.a=9999999f;
+			l.a=(v1.x-v2.x)/(v1.z-v2.z);
 		}else
 			l.a=(v1.x-v2.x)/(v1.y-v2.y);
-		l.b=v1.x-l.a*v1.y;
+		l.b=v1.x-l.a*(l.bFixedy?v1.z:v1.y);
 		if(l.bFixedz){
 			l.c=9999999f;
 		}else
@@ -61,7 +61,7 @@ public class M3DMath{
 			}
 			dv.x = p;
 			dv.y = (dv.x-l.b)/l.a;
-			dv.z = (dv.y-l.d)/l.c;
+			dv.z = l.bFixedy?dv.y:(dv.y-l.d)/l.c;
 			break;
 		case 1://y axis
 		case 'y':
@@ -81,7 +81,7 @@ public class M3DMath{
 			}
 			dv.z = p;
 			dv.y = l.c*dv.z+l.d;
-			dv.x = l.a*dv.y+l.b;
+			dv.x = l.a*(l.bFixedy?dv.z:dv.y)+l.b;
 			break;
 		}
 		if(l.bFixedx){
