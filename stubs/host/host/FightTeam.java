@@ -153,7 +153,7 @@ public class FightTeam {
 	}
 
 	/**
-	 * 2505 s_FTChallenge(type, v, fid): 0 the rank list (FTRank), 1 challenge team fid with v money (FTChallenge):
+	 * 2505 s_FTChallenge(type, v, fid): 0 the rank list's page fid (FTRank), 1 challenge team fid with v money (FTChallenge):
 	 * the fight starts at once, 2 cancel and 3 ask about a challenge (none waits here).
 	 */
 	static void challenge(GameServer gs, Session s, int type, int v, int fid) {
@@ -161,7 +161,7 @@ public class FightTeam {
 		if (r == null) return;
 		Team t = team(gs, r), o = byId(gs, fid);
 		if (type == 0) {
-			s.send(rank(gs, t));
+			s.send(rank(gs, t, fid));
 			return;
 		}
 		if (type != 1) {
@@ -234,11 +234,11 @@ public class FightTeam {
 		return m;
 	}
 
-	/** 2505, FTRank: the own team's no-war and rank, the first ten teams, then the challenge state (1: its leader may challenge). */
-	static Msg rank(GameServer gs, Team mine) {
+	/** 2505, FTRank: the own team's no-war and rank, page p of the teams, ten a page, then the challenge state (1: its leader may challenge). */
+	static Msg rank(GameServer gs, Team mine, int p) {
 		List<Team> all = gs.world.fteams;
-		List<Team> rows = all.subList(0, Math.min(10, all.size()));
-		Msg m = new Msg(2505).i(mine == null ? 0 : mine.noWar).i(mine == null ? all.size() + 1 : all.indexOf(mine) + 1).i(0).i(rows.size());
+		List<Team> rows = all.subList(Math.min(Math.max(p, 0) * 10, all.size()), Math.min(Math.max(p, 0) * 10 + 10, all.size()));
+		Msg m = new Msg(2505).i(mine == null ? 0 : mine.noWar).i(mine == null ? all.size() + 1 : all.indexOf(mine) + 1).i(p).i(rows.size());
 		for (Team t : rows) m.i(all.indexOf(t) + 1).i(t.fid).S(t.name).S(gs.role(t.leader).name).i(t.noWar);
 		return m.i(mine == null ? 0 : stat(mine, gs.role(mine.leader))).i(0).i(0);
 	}

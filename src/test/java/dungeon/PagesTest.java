@@ -22,7 +22,8 @@ import melvitra.mgm.XStat;
  * The apply lists' pages as the client reads them, with twelve dungeon teams and twelve fight teams: ApplyFuBen
  * (副本 with no team: s_FuBen(2, page) → 2402) reads the count of all and pages of ten, so it shows 1 / 2, and
  * 下一页 the last two; FTApply (s_SeverEvent(18, 2, page) → 2502) reads as many rows as a page says, ten at most
- * (it has ten rows), and a short page ends its paging (已到末页, nothing sent).
+ * (it has ten rows), and a short page ends its paging (已到末页, nothing sent). FTRank (战队排行: s_FTChallenge(0, _, page)
+ * → 2505) pages the same way with its 上一页 and 下一页.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -73,5 +74,18 @@ public class PagesTest {
 		d.frames(20);
 		assertEquals(1, (int) (Integer) Device.field(list, "iPage"));
 		assertTrue(Play.server.got.subList(sent, Play.server.got.size()).stream().noneMatch(id -> id == 2100));
+		Envoy.press(d, "btn_close"); // closes FTApply
+
+		Envoy.more(d, Envoy.FT_RANK);
+		assertTrue(d.state(), d.until(4105, 100));
+		list = XStat.x_stat.LastStat(0);
+		assertEquals(10, (int) (Integer) Device.field(list, "iCount"));
+		Envoy.press(d, "btn_pagedown");
+		for (int i = 0; i < 100 && (Integer) Device.field(list, "iCount") != 2; i++) d.frames(1);
+		assertEquals(2, (int) (Integer) Device.field(list, "iCount"));
+		assertEquals(1, (int) (Integer) Device.field(list, "iPage"));
+		Envoy.press(d, "btn_pageup");
+		for (int i = 0; i < 100 && (Integer) Device.field(list, "iCount") != 10; i++) d.frames(1);
+		assertEquals(0, (int) (Integer) Device.field(list, "iPage"));
 	}
 }

@@ -229,7 +229,25 @@ public class FTRank extends BaseClass
 				}
 			}
 		}
-		// Any touch not taken by the fight button reselects; a touch outside every slot leaves
+		// A page asks again as 战队排行 does, with the page in the last value; Open reads the reply
+		// into this view. A short page is the last.
+		if (btn_pageup.ProcTouch(id, ex, ey))
+		{
+			if (btn_pageup.bCheck() && iPage > 0)
+			{
+				GmProtocol.pt.s_FTChallenge(0, 100000, iPage - 1);
+			}
+			return true;
+		}
+		if (btn_pagedown.ProcTouch(id, ex, ey))
+		{
+			if (btn_pagedown.bCheck() && iCount >= 10)
+			{
+				GmProtocol.pt.s_FTChallenge(0, 100000, iPage + 1);
+			}
+			return true;
+		}
+		// Any touch not taken by the buttons above reselects; a touch outside every slot leaves
 		// iPoint at -1.
 		iPoint = -1;
 		for (int i = 0; i < 10; i++)
