@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.time.LocalDate;
 
+import android.view.MotionEvent;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,7 +24,8 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 /**
  * The activities: FastButton 活跃 sends s_PromptActivity(0) and the reply (2303) opens PromptActivity (3250)
  * with the day's activities, the activity and the reward tiers; without the activity the screen refuses;
- * with it, 领取 (s_PromptActivity 1) gives the tier's reward and the next tier is shown.
+ * with it, 领取 (s_PromptActivity 1) gives the tier's reward and the next tier is shown. A drag in a list
+ * shorter than its area leaves the rows in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
@@ -36,6 +39,13 @@ public class ActivityTest {
 		assertTrue(d.state(), Play.tapTo(d, 30, 90, 3250)); // 活跃
 		assertEquals(2, field("iACount"));
 		assertEquals(0, field("iNumber"));
+		d.touch(MotionEvent.ACTION_DOWN, 120, 300); // a drag up in the list, shorter than its area
+		d.frames(1);
+		d.touch(MotionEvent.ACTION_MOVE, 120, 250);
+		d.frames(1);
+		d.touch(MotionEvent.ACTION_UP, 120, 250);
+		d.frames(1);
+		assertEquals(0, field("iOffY1")); // the rows stay in place
 		d.tap(560, 425); // 领取
 		d.frames(10);
 		assertEquals("活跃度未达不能领取", Officer.message());

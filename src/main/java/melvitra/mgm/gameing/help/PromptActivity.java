@@ -269,10 +269,12 @@ public class PromptActivity extends BaseClass{
 				int di = y-iScrollY;
 				iScrollY = y;
 				iOffY1 -= di;
-				if(iOffY1<0)
-					iOffY1=0;
+				// The zero clamp comes last, since a list shorter than the area has a negative
+				// maximum.
 				if(iOffY1>iMaxOffY1)
 					iOffY1 = iMaxOffY1;
+				if(iOffY1<0)
+					iOffY1=0;
 			}
 			if(msg==3)
 			{
