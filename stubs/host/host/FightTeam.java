@@ -206,7 +206,7 @@ public class FightTeam {
 	/** 2502, FTApply: page p of the teams, ten a page (FTApply reads as many rows as the count says). */
 	static Msg page(GameServer gs, int p) {
 		List<Team> all = gs.world.fteams;
-		List<Team> rows = all.subList(Math.min(Math.max(p, 0) * 10, all.size()), Math.min(Math.max(p, 0) * 10 + 10, all.size()));
+		List<Team> rows = tenOf(all, p);
 		Msg m = new Msg(2502).s(p).b(rows.size());
 		for (Team t : rows) m.i(t.fid).i(all.indexOf(t) + 1).S(t.name).S(gs.role(t.leader).name);
 		return m;
@@ -237,10 +237,15 @@ public class FightTeam {
 	/** 2505, FTRank: the own team's no-war and rank, page p of the teams, ten a page, then the challenge state (1: its leader may challenge). */
 	static Msg rank(GameServer gs, Team mine, int p) {
 		List<Team> all = gs.world.fteams;
-		List<Team> rows = all.subList(Math.min(Math.max(p, 0) * 10, all.size()), Math.min(Math.max(p, 0) * 10 + 10, all.size()));
+		List<Team> rows = tenOf(all, p);
 		Msg m = new Msg(2505).i(mine == null ? 0 : mine.noWar).i(mine == null ? all.size() + 1 : all.indexOf(mine) + 1).i(p).i(rows.size());
 		for (Team t : rows) m.i(all.indexOf(t) + 1).i(t.fid).S(t.name).S(gs.role(t.leader).name).i(t.noWar);
 		return m.i(mine == null ? 0 : stat(mine, gs.role(mine.leader))).i(0).i(0);
+	}
+
+	/** Page p of the teams, ten a page; a page before the first is the first. */
+	static List<Team> tenOf(List<Team> all, int p) {
+		return all.subList(Math.min(Math.max(p, 0) * 10, all.size()), Math.min(Math.max(p, 0) * 10 + 10, all.size()));
 	}
 
 	static int stat(Team t, Role r) {
